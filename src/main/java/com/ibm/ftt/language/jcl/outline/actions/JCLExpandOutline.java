@@ -1,0 +1,47 @@
+package com.ibm.ftt.language.jcl.outline.actions;
+
+import com.ibm.ftt.common.language.manager.outline.actions.ILanguageContentOutlinePage;
+import com.ibm.ftt.language.jcl.core.FactoryPlugin;
+import com.ibm.ftt.language.jcl.core.JclLanguageResources;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.widgets.Event;
+
+/**
+ * JCLExpandOutline
+ */
+public class JCLExpandOutline extends JCLOutlineAction {
+
+	public static final String 
+    COPY_RIGHT = "  Licensed Materials - Property of Acme Vendor Ltd., 5724-T07, Copyright Acme Vendor Ltd. 2011 All rights reserved.  "+ //$NON-NLS-1$
+	"US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Acme Vendor Ltd."; //$NON-NLS-1$
+	
+	public JCLExpandOutline() {
+		id = "com.ibm.ftt.language.jcl.outline.actions.JCLExpandOutline"; //$NON-NLS-1$
+		String s = JclLanguageResources.Jcl_Outline_ExpandOutline_Text;
+		toolTipText = s;
+		text = s;
+		description = s;
+		FactoryPlugin plugin = FactoryPlugin.getDefault();
+		ImageRegistry imgReg = plugin.getImageRegistry();
+		imageDescriptor = imgReg.getDescriptor("icons/expand.png");	 //$NON-NLS-1$
+	}
+	
+	/**
+	 * The action cannot run until init has been called, because runWithEvent uses the viewer set
+	 * here.
+	 */
+	public void init(TreeViewer viewer, ILanguageContentOutlinePage page) {
+		this.viewer = viewer;
+		this.page = page;
+		// A push button, so the action carries no checked state.
+		this.style = Action.AS_PUSH_BUTTON;
+	}
+	
+	public void runWithEvent(Event event) {
+		// Expands every level of the tree. On a very large outline this can take noticeable time.
+		viewer.expandAll();
+	}
+}
