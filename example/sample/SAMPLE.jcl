@@ -9,3 +9,4 @@
 //SYSIN    DD *
   DATA LINE
 /*
+//REPORT   DD SYSOUT=*
