@@ -15,10 +15,10 @@ public class JclStatementReader {
 	/**
 	 * One statement: its name field (may be empty), its operation (JOB, EXEC, DD, SET, ... or a
 	 * command), its operand text joined across continuation lines without the comments, its first
-	 * and last line (1-based), and the offsets of its first character and of the end of its last
-	 * line (before the line break) in the text.
+	 * and last line (1-based), the offsets of its first character and of the end of its last line
+	 * (before the line break) in the text, and the offset in the text of each operand character.
 	 */
-	public record Statement(String name, String operation, String operands, int firstLine, int lastLine, int startOffset, int endOffset) {
+	public record Statement(String name, String operation, String operands, int firstLine, int lastLine, int startOffset, int endOffset, List<Integer> operandOffsets) {
 	}
 
 	private static final Pattern DLM = Pattern.compile("(?:^|,)DLM='?([^,']{2})"); //$NON-NLS-1$
@@ -70,17 +70,18 @@ public class JclStatementReader {
 				continue;
 			}
 			StringBuilder operands = new StringBuilder();
-			boolean quoted = !operation.matches("PEND|ELSE|ENDIF") && scan(field, skipBlanks(field, end), false, operands); //$NON-NLS-1$
+			List<Integer> offsets = new ArrayList<>();
+			boolean quoted = !operation.matches("PEND|ELSE|ENDIF") && scan(field, skipBlanks(field, end), false, operands, starts.get(i), offsets); //$NON-NLS-1$
 			int last = i;
 			while ((quoted || (operands.length() > 0 && operands.charAt(operands.length() - 1) == ','))
 					&& last + 1 < lines.size() && lines.get(last + 1).startsWith("// ")) { //$NON-NLS-1$
 				last++;
 				String next = field(lines.get(last));
-				quoted = scan(next, quoted ? Math.min(15, next.length()) : skipBlanks(next, 2), quoted, operands);
+				quoted = scan(next, quoted ? Math.min(15, next.length()) : skipBlanks(next, 2), quoted, operands, starts.get(last), offsets);
 			}
 			String lastLine = lines.get(last);
 			commentContinues = lastLine.length() > 71 && lastLine.charAt(71) != ' ';
-			statements.add(new Statement(name, operation, operands.toString(), i + 1, last + 1, starts.get(i), starts.get(last) + lastLine.length()));
+			statements.add(new Statement(name, operation, operands.toString(), i + 1, last + 1, starts.get(i), starts.get(last) + lastLine.length(), offsets));
 			i = last;
 			String first = operands.toString().split(",", 2)[0]; //$NON-NLS-1$
 			if (operation.equals("DD") && (first.equals("*") || first.equals("DATA"))) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -113,10 +114,11 @@ public class JclStatementReader {
 	}
 
 	/**
-	 * Appends the operand text from the given column up to the first blank outside apostrophes.
-	 * Returns whether the line ends inside apostrophes.
+	 * Appends the operand text from the given column up to the first blank outside apostrophes, and
+	 * the offset of each character (the line starts at lineStart). Returns whether the line ends
+	 * inside apostrophes.
 	 */
-	private static boolean scan(String field, int from, boolean quoted, StringBuilder operands) {
+	private static boolean scan(String field, int from, boolean quoted, StringBuilder operands, int lineStart, List<Integer> offsets) {
 		for (int i = from; i < field.length(); i++) {
 			char c = field.charAt(i);
 			if (c == ' ' && !quoted) {
@@ -126,6 +128,7 @@ public class JclStatementReader {
 				quoted = !quoted;
 			}
 			operands.append(c);
+			offsets.add(lineStart + i);
 		}
 		return quoted;
 	}
