@@ -92,6 +92,7 @@ public class ExampleApplication implements IApplication {
 
 				PreferencesExample.run();
 				OutlineExample.run(file);
+				SubmitExample.run(file);
 			} catch (Throwable e) {
 				e.printStackTrace();
 				failed = true;
