@@ -205,7 +205,12 @@ public class RemoteJobSubmitAction
 					}
 
 				} catch (JMException je) {
-					PBJobUtilities.handleJMException(je, RemoteJobSubmitAction.class, fShell);
+					// The error dialog opens on the UI thread, as the other dialogs of this job do.
+					Display.getDefault().syncExec(new Runnable() {
+						public void run() {
+							PBJobUtilities.handleJMException(je, RemoteJobSubmitAction.class, fShell);
+						}
+					});
 				}
 				return Status.OK_STATUS;
 			}

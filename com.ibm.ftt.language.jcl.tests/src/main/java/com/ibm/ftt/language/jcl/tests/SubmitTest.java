@@ -218,6 +218,8 @@ public class SubmitTest {
 		assertEquals(List.of(NavigatorResources.PB_Msg_JobMonitorServer_Not_Connected), dialogs);
 		dialogs = answered(local("ZOS1", file("b.jcl", "//STEP1    EXEC PGM=IEFBR14\n"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		assertEquals(List.of("JES did not accept the JCL: it has no JOB statement."), dialogs); //$NON-NLS-1$
+		Files.writeString(ZOSSystemImage.find("ZOS1").getFolder().resolve("mvs/USER.JCL/NOJOB"), "//STEP1    EXEC PGM=IEFBR14\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertEquals(dialogs, answered(command(member("USER.JCL(NOJOB)")))); //$NON-NLS-1$
 		assertEquals(before, jes.getJobs().size());
 	}
 
