@@ -91,6 +91,7 @@ public class ExampleApplication implements IApplication {
 				print("JCL file " + file.getFullPath() + ", z/OS folder " + System.getProperty("zos.stubs.root")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 				PreferencesExample.run();
+				ContentAssistExample.run(file);
 			} catch (Throwable e) {
 				e.printStackTrace();
 				failed = true;

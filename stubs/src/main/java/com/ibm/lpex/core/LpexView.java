@@ -3,8 +3,15 @@ package com.ibm.lpex.core;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.text.BadLocationException;
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.IRegion;
+import org.eclipse.jface.text.ITextViewer;
+
 /**
- * Stand-in for the host editor's view (LPEX). It keeps the global commands it was given.
+ * Stand-in for the host editor's view (LPEX). It keeps the global commands it was given. An
+ * instance is a view of a text viewer's document: its elements are the document's lines (1-based)
+ * and its cursor is the viewer's selection.
  */
 public class LpexView {
 	private static final List<String> globalCommands = new ArrayList<String>();
@@ -17,5 +24,46 @@ public class LpexView {
 	/** The global commands given so far, oldest first. */
 	public static List<String> globalCommands() {
 		return globalCommands;
+	}
+
+	private final ITextViewer viewer;
+
+	public LpexView(ITextViewer viewer) {
+		this.viewer = viewer;
+	}
+
+	public int elements() {
+		return viewer.getDocument().getNumberOfLines();
+	}
+
+	/** Whether the element is a show line, which is not part of the document: this view has none. */
+	public boolean show(int element) {
+		return false;
+	}
+
+	public String elementFullText(int element) {
+		IDocument document = viewer.getDocument();
+		try {
+			IRegion line = document.getLineInformation(element - 1);
+			return document.get(line.getOffset(), line.getLength());
+		} catch (BadLocationException e) {
+			return ""; //$NON-NLS-1$
+		}
+	}
+
+	/** One style character per character of the element; no parser styles this view, so all are the default '_'. */
+	public String elementStyle(int element) {
+		return "_".repeat(elementFullText(element).length()); //$NON-NLS-1$
+	}
+
+	/** The cursor's element and 1-based position. */
+	public LpexDocumentLocation documentLocation() {
+		int offset = viewer.getSelectedRange().x;
+		try {
+			int line = viewer.getDocument().getLineOfOffset(offset);
+			return new LpexDocumentLocation(line + 1, offset - viewer.getDocument().getLineOffset(line) + 1);
+		} catch (BadLocationException e) {
+			return new LpexDocumentLocation(1, 1);
+		}
 	}
 }
