@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.text.IDocument;
 
 import com.ibm.systemz.common.editor.parse.IParseController;
 import com.ibm.systemz.common.editor.parse.ISourcePositionLocator;
@@ -19,22 +20,39 @@ import com.ibm.systemz.jcl.editor.core.ast.PathValue;
 import com.ibm.systemz.jcl.editor.core.parser.JclStatementReader.Statement;
 
 import lpg.runtime.IAst;
+import lpg.runtime.IPrsStream;
 import lpg.runtime.IToken;
 import lpg.runtime.LexStream;
 import lpg.runtime.PrsStream;
 import lpg.runtime.Token;
 
 /**
- * Stand-in for the host's JCL parse controller. {@link #parse} reads the statements of a text with
- * {@link JclStatementReader} into a syntax tree: the root holds a node a statement (JclJob for
- * JOB, CommandStatement for COMMAND, else ASTNode) whose children are its parameters, split at the
- * commas outside parentheses and apostrophes. A DD statement holds them in a DDKeywordParmsList;
- * its keyword parameters are DDKeywordParms, whose DSN or DSNAME, PATH and DISP values are a
- * DsnameValue, PathValue and DispValue. Nodes span offsets of the parsed text.
+ * Stand-in for the host's JCL parse controller. Its lexing part: the LPG token stream of the
+ * document, made by {@link JclLexer} and made again after each change. Its parsing part:
+ * {@link #parse} reads the statements of a text with {@link JclStatementReader} into a syntax tree:
+ * the root holds a node a statement (JclJob for JOB, CommandStatement for COMMAND, else ASTNode)
+ * whose children are its parameters, split at the commas outside parentheses and apostrophes. A DD
+ * statement holds them in a DDKeywordParmsList; its keyword parameters are DDKeywordParms, whose
+ * DSN or DSNAME, PATH and DISP values are a DsnameValue, PathValue and DispValue. Nodes span
+ * offsets of the parsed text.
  */
 public class JclParseController implements IParseController {
+	private final JclLexer lexer = new JclLexer();
 	private PrsStream prsStream;
 	private ASTNode currentAst;
+
+	/** Lexes the document now and after each of its changes. */
+	public void setDocument(IDocument document) {
+		lexer.setDocument(document);
+	}
+
+	public Object getLexer() {
+		return lexer;
+	}
+
+	public IPrsStream getLastGoodLexResults() {
+		return lexer.getLastGoodLexResults();
+	}
 
 	public Object parse(String input, IProgressMonitor monitor) {
 		prsStream = new PrsStream(new LexStream(input.toCharArray(), null));
