@@ -94,6 +94,7 @@ public class ExampleApplication implements IApplication {
 				OutlineExample.run(file);
 				SubmitExample.run(file);
 				ContentAssistExample.run(file);
+				ValidateExample.run(file);
 			} catch (Throwable e) {
 				e.printStackTrace();
 				failed = true;

@@ -41,6 +41,11 @@ public class PBResourceUtils {
 		return subSystem == null ? null : ZOSSystemImage.find(subSystem.getHostAliasName());
 	}
 
+	/** The MVS system of the subsystem's host: every stand-in system is one. */
+	public static IOSImage findMVSSystem(ISubSystem subSystem) {
+		return findSystem(subSystem);
+	}
+
 	public static boolean isMVS(IPhysicalResource resource) {
 		return resource instanceof IZOSResource;
 	}

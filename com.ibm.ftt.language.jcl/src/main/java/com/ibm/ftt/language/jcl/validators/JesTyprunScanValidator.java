@@ -244,10 +244,9 @@ public class JesTyprunScanValidator implements IASTValidator {
 					continue; //couldn't find the statement
 				}
 
-				// Line numbers are looked up in the modified JCL but used against the original
-				// document. Inserted SCAN or continuation lines above a statement shift the match
-				// by those lines.
-				int originalSourceLine = getOriginalSourceLineForJESJCLStatement(statementText, modifiedJCL);
+				// Line numbers are looked up in the original document, where they are used, so the
+				// SCAN or continuation lines inserted into the copy do not shift them.
+				int originalSourceLine = getOriginalSourceLineForJESJCLStatement(statementText, this.document.get());
 				if (originalSourceLine < 1) {
 					continue; //couldn't find a matching source statement
 				}
@@ -624,8 +623,8 @@ public class JesTyprunScanValidator implements IASTValidator {
 	protected int getOriginalSourceLineForJESJCLStatement(String statementText, String jclString) {
 		if (statementText == null || jclString == null) { return 0; }
 
-		// Line numbers are 1-based. Returns 0 when there is no match. An empty source line matches
-		// any statement, because every string starts with "".
+		// Line numbers are 1-based. Returns 0 when there is no match. Empty source lines are
+		// skipped, because every statement starts with "".
 		BufferedReader jcl = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(jclString.getBytes())));
 		int jclLineNumber = 0;
 		String jclLineText = ""; //$NON-NLS-1$
@@ -636,7 +635,7 @@ public class JesTyprunScanValidator implements IASTValidator {
 			} catch (IOException e) {
 				return 0;
 			}
-			if (jclLineText == null) {
+			if (jclLineText == null || jclLineText.isEmpty()) {
 				continue;
 			}
 

@@ -7,11 +7,13 @@ import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSystemImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.eclipse.core.runtime.PlatformObject;
+
 /**
  * Stand-in for the host's z/OS UNIX file: the file below the {@code uss/} folder of a stand-in
  * system ({@code uss/u/user/in.txt} is {@code /u/user/in.txt}). Its toString() is its path.
  */
-public class HFSFile implements IHFSFile {
+public class HFSFile extends PlatformObject implements IHFSFile {
 	private final ZOSSystemImage system;
 	private final String path;
 
