@@ -93,6 +93,7 @@ public class ExampleApplication implements IApplication {
 				PreferencesExample.run();
 				OutlineExample.run(file);
 				SubmitExample.run(file);
+				NavigateExample.run();
 			} catch (Throwable e) {
 				e.printStackTrace();
 				failed = true;

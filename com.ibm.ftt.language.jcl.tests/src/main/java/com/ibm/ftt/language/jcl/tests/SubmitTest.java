@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.commands.ParameterizedCommand;
@@ -15,16 +14,11 @@ import org.eclipse.core.expressions.EvaluationContext;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.Action;
-import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFileSubSystem;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
@@ -98,35 +92,6 @@ public class SubmitTest {
 		return jes.getJobs().subList(before, jes.getJobs().size()).stream().map(j -> j.id).toList();
 	}
 
-	/** Runs the action and lets its background jobs end; every message dialog meanwhile is read and closed. */
-	private static List<String> answered(Runnable action) throws Exception {
-		Display display = Display.getCurrent();
-		List<String> texts = new ArrayList<>();
-		Runnable closer = new Runnable() {
-			public void run() {
-				for (Shell shell : display.getShells()) {
-					if (shell.isVisible() && shell.getData() instanceof MessageDialog dialog) {
-						texts.add(String.join(" ", Ui.find(shell, Label.class).stream().map(Label::getText).filter(t -> !t.isEmpty()).toList())); //$NON-NLS-1$
-						dialog.close();
-					}
-				}
-				display.timerExec(50, this);
-			}
-		};
-		display.timerExec(50, closer);
-		try {
-			action.run();
-			long end = System.currentTimeMillis() + 20000;
-			do {
-				Ui.flush();
-				Thread.sleep(20);
-			} while (!Job.getJobManager().isIdle() && System.currentTimeMillis() < end);
-		} finally {
-			display.timerExec(-1, closer);
-		}
-		return texts;
-	}
-
 	private static Runnable local(String system, Object... selection) {
 		PBLocalJobSubmitAction action = new PBLocalJobSubmitAction(Ui.shell(), "Submit", system); //$NON-NLS-1$
 		action.selectionChanged(new StructuredSelection(selection));
@@ -151,7 +116,7 @@ public class SubmitTest {
 	public void localFileOrItsChangedEditorIsSubmittedAndConfirmed() throws Exception {
 		IFile file = file("a.jcl", JOB); //$NON-NLS-1$
 		int before = jes.getJobs().size();
-		List<String> dialogs = answered(local("ZOS1", file)); //$NON-NLS-1$
+		List<String> dialogs = Ui.answered(local("ZOS1", file)); //$NON-NLS-1$
 		String id = newJobs(before).get(0);
 		assertEquals(List.of(NLS.bind(NavigatorResources.PBJobSubmitAction_message, id, "ZOS1")), dialogs); //$NON-NLS-1$
 		assertEquals(JOB, jes.getJobs().get(before).spool.get("JESJCLIN")); //$NON-NLS-1$
@@ -159,14 +124,14 @@ public class SubmitTest {
 
 		ITextEditor editor = (ITextEditor) IDE.openEditor(page(), file, "org.eclipse.ui.DefaultTextEditor"); //$NON-NLS-1$
 		editor.getDocumentProvider().getDocument(editor.getEditorInput()).set(JOB.replace("JOB1 ", "EDITED")); //$NON-NLS-1$ //$NON-NLS-2$
-		answered(local("ZOS1", file)); //$NON-NLS-1$
+		Ui.answered(local("ZOS1", file)); //$NON-NLS-1$
 		assertEquals("EDITED", jes.getJobs().get(before + 1).name); //$NON-NLS-1$
 	}
 
 	@Test
 	public void threeAtOnceAreCopiedSubmittedInBackgroundAndSummedUp() throws Exception {
 		int before = jes.getJobs().size();
-		List<String> dialogs = answered(local("ZOS1", file("a.jcl", JOB), member("USER.JCL(JOB2)"), ussFile("/u/user/job.jcl"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		List<String> dialogs = Ui.answered(local("ZOS1", file("a.jcl", JOB), member("USER.JCL(JOB2)"), ussFile("/u/user/job.jcl"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		List<String> ids = newJobs(before);
 		assertEquals(3, ids.size());
 		assertEquals(1, dialogs.size());
@@ -190,7 +155,7 @@ public class SubmitTest {
 		one.selectionChanged(new StructuredSelection(copy));
 		assertTrue(one.isEnabled());
 		int before = jes.getJobs().size();
-		answered(one::run);
+		Ui.answered(one::run);
 		JESSubSystem.Job job = jes.getJobs().get(before);
 		assertEquals("EDITED", job.name); //$NON-NLS-1$
 		assertEquals("IBM-1047", job.codePage); //$NON-NLS-1$
@@ -200,11 +165,11 @@ public class SubmitTest {
 	@Test
 	public void commandSubmitsMembersAndUssFilesSkippingContainers() throws Exception {
 		int before = jes.getJobs().size();
-		answered(command(member("USER.JCL(JOB2)"))); //$NON-NLS-1$
-		answered(command(ussFile("/u/user/job.jcl"))); //$NON-NLS-1$
+		Ui.answered(command(member("USER.JCL(JOB2)"))); //$NON-NLS-1$
+		Ui.answered(command(ussFile("/u/user/job.jcl"))); //$NON-NLS-1$
 		assertEquals(List.of("JOB2", "JOB1"), jes.getJobs().subList(before, before + 2).stream().map(j -> j.name).toList()); //$NON-NLS-1$ //$NON-NLS-2$
 
-		List<String> dialogs = answered(command(member("USER.JCL(JOB1)"), member("USER.JCL"), ussFile("/u/user/job.jcl"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		List<String> dialogs = Ui.answered(command(member("USER.JCL(JOB1)"), member("USER.JCL"), ussFile("/u/user/job.jcl"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		List<String> ids = newJobs(before + 2);
 		assertEquals(2, ids.size());
 		assertEquals(1, dialogs.size());
@@ -214,12 +179,12 @@ public class SubmitTest {
 	@Test
 	public void offlineSystemOrJclWithoutJobCardShowsTheErrorAndSubmitsNothing() throws Exception {
 		int before = jes.getJobs().size();
-		List<String> dialogs = answered(local("ZOS2", file("a.jcl", JOB))); //$NON-NLS-1$ //$NON-NLS-2$
+		List<String> dialogs = Ui.answered(local("ZOS2", file("a.jcl", JOB))); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(List.of(NavigatorResources.PB_Msg_JobMonitorServer_Not_Connected), dialogs);
-		dialogs = answered(local("ZOS1", file("b.jcl", "//STEP1    EXEC PGM=IEFBR14\n"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		dialogs = Ui.answered(local("ZOS1", file("b.jcl", "//STEP1    EXEC PGM=IEFBR14\n"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		assertEquals(List.of("JES did not accept the JCL: it has no JOB statement."), dialogs); //$NON-NLS-1$
 		Files.writeString(ZOSSystemImage.find("ZOS1").getFolder().resolve("mvs/USER.JCL/NOJOB"), "//STEP1    EXEC PGM=IEFBR14\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		assertEquals(dialogs, answered(command(member("USER.JCL(NOJOB)")))); //$NON-NLS-1$
+		assertEquals(dialogs, Ui.answered(command(member("USER.JCL(NOJOB)")))); //$NON-NLS-1$
 		assertEquals(before, jes.getJobs().size());
 	}
 
@@ -229,13 +194,13 @@ public class SubmitTest {
 		PBRemoteJobSubmitAction remote = new PBRemoteJobSubmitAction(Ui.shell(), "Submit", false); //$NON-NLS-1$
 		remote.selectionChanged(new StructuredSelection(member("USER.VB.JCL(JOB1)"))); //$NON-NLS-1$
 		assertTrue(remote.isEnabled());
-		assertEquals(List.of(NLS.bind(zOSJESResources.PBRemoteJobSubmit_submitFailedMessage2, "USER.VB.JCL")), answered(remote::run)); //$NON-NLS-1$
+		assertEquals(List.of(NLS.bind(zOSJESResources.PBRemoteJobSubmit_submitFailedMessage2, "USER.VB.JCL")), Ui.answered(remote::run)); //$NON-NLS-1$
 		assertEquals(List.of(NLS.bind(zOSJESResources.PBRemoteJobSubmit_submitFailedMessage2, "USER.L133.JCL")), //$NON-NLS-1$
-				answered(command(member("USER.L133.JCL(JOB1)")))); //$NON-NLS-1$
+				Ui.answered(command(member("USER.L133.JCL(JOB1)")))); //$NON-NLS-1$
 
 		Path settings = ZOSSystemImage.find("ZOS1").getFolder().resolve("system.properties"); //$NON-NLS-1$ //$NON-NLS-2$
 		Files.writeString(settings, Files.readString(settings) + "jes.jclRecordLimit=1\n"); //$NON-NLS-1$
-		assertEquals(List.of(NLS.bind(zOSJESResources.PBRemoteJobSubmit_submitFailedMessage3, 1)), answered(command(member("USER.JCL(JOB1)")))); //$NON-NLS-1$
+		assertEquals(List.of(NLS.bind(zOSJESResources.PBRemoteJobSubmit_submitFailedMessage3, 1)), Ui.answered(command(member("USER.JCL(JOB1)")))); //$NON-NLS-1$
 		assertEquals(before, jes.getJobs().size());
 	}
 

@@ -3,13 +3,16 @@ package com.ibm.ftt.language.jcl.tests;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 
@@ -64,5 +67,34 @@ public final class Ui {
 
 	public static void ok(Shell dialogShell) {
 		press(button(dialogShell, IDialogConstants.OK_ID));
+	}
+
+	/** Runs the action and lets its background jobs end; every message dialog meanwhile is read and closed. */
+	public static List<String> answered(Runnable action) throws Exception {
+		Display display = Display.getCurrent();
+		List<String> texts = new ArrayList<>();
+		Runnable closer = new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (shell.isVisible() && shell.getData() instanceof MessageDialog dialog) {
+						texts.add(String.join(" ", find(shell, Label.class).stream().map(Label::getText).filter(t -> !t.isEmpty()).toList())); //$NON-NLS-1$
+						dialog.close();
+					}
+				}
+				display.timerExec(50, this);
+			}
+		};
+		display.timerExec(50, closer);
+		try {
+			action.run();
+			long end = System.currentTimeMillis() + 20000;
+			do {
+				flush();
+				Thread.sleep(20);
+			} while (!Job.getJobManager().isIdle() && System.currentTimeMillis() < end);
+		} finally {
+			display.timerExec(-1, closer);
+		}
+		return texts;
 	}
 }

@@ -15,7 +15,7 @@ import org.eclipse.rse.ui.view.ISystemViewElementAdapter;
 /**
  * Stand-in for the host's logical z/OS resource that the remote views show and select. It adapts
  * to its physical resource and to a view adapter whose property {@code id_linecount} is the
- * number of lines of a member. Its toString() is the resource's full name.
+ * number of lines of a member, and whose parent of a member is its data set. Its toString() is the resource's full name.
  */
 public class MVSFileResource {
 	static {
@@ -47,6 +47,11 @@ public class MVSFileResource {
 
 	private static class PropertyAdapter implements ISystemViewElementAdapter {
 		private MVSFileResource input;
+
+		public Object getParent(Object element) {
+			IZOSResource resource = ((MVSFileResource) element).resource;
+			return resource instanceof IZOSDataSetMember member ? new MVSFileResource(member.getDataset()) : null;
+		}
 
 		public void setPropertySourceInput(Object element) {
 			input = (MVSFileResource) element;

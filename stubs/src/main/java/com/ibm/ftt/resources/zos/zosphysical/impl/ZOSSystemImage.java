@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 
 /**
  * Stand-in for a z/OS system of the host: the folder of that name below the folder named by the
@@ -45,6 +47,23 @@ public class ZOSSystemImage implements IOSImage {
 
 	/** A setting of system.properties, or the default when it has none. */
 	public String getProperty(String key, String defaultValue) {
+		return properties().getProperty(key, defaultValue);
+	}
+
+	/** SYSNAME (the system's name) and each symbol that system.properties sets as {@code symbol.NAME=value}. */
+	public Map<String, String> getSystemSymbols() {
+		Map<String, String> symbols = new TreeMap<String, String>();
+		symbols.put("SYSNAME", name); //$NON-NLS-1$
+		Properties properties = properties();
+		for (String key : properties.stringPropertyNames()) {
+			if (key.startsWith("symbol.")) { //$NON-NLS-1$
+				symbols.put(key.substring("symbol.".length()), properties.getProperty(key)); //$NON-NLS-1$
+			}
+		}
+		return symbols;
+	}
+
+	private Properties properties() {
 		Properties properties = new Properties();
 		Path file = getFolder().resolve("system.properties"); //$NON-NLS-1$
 		if (Files.isRegularFile(file)) {
@@ -54,7 +73,7 @@ public class ZOSSystemImage implements IOSImage {
 				// no settings
 			}
 		}
-		return properties.getProperty(key, defaultValue);
+		return properties;
 	}
 
 	/** The system's host code page. */
