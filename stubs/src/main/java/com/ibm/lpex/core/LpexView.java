@@ -8,12 +8,14 @@ import org.eclipse.jface.text.DocumentEvent;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.IDocumentListener;
 import org.eclipse.jface.text.IRegion;
+import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.jface.text.ITextViewer;
 
 /**
  * Stand-in for the host editor's view (LPEX). It keeps the global commands it was given. An
  * instance is a view of a text viewer's document: its elements are the document's lines (1-based)
- * and its cursor is the viewer's selection. It counts the document's changes since it was made.
+ * and its cursor is the viewer's selection, its block the selected text. It counts the document's
+ * changes since it was made.
  */
 public class LpexView {
 	private static final List<String> globalCommands = new ArrayList<String>();
@@ -87,5 +89,14 @@ public class LpexView {
 		} catch (BadLocationException e) {
 			return new LpexDocumentLocation(1, 1);
 		}
+	}
+
+	/** "block.text": the text of the selected block, or null when no block is selected. */
+	public String query(String parameter) {
+		if (!"block.text".equals(parameter) || !(viewer.getSelectionProvider().getSelection() instanceof ITextSelection text) //$NON-NLS-1$
+				|| text.getLength() == 0) {
+			return null;
+		}
+		return text.getText();
 	}
 }
