@@ -14,11 +14,11 @@ import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFileSubSystem;
 
 import com.ibm.etools.zos.subsystem.jes.JESSubSystem;
-import com.ibm.ftt.resource.utils.PBResourceUtils;
 import com.ibm.ftt.language.jcl.validators.IASTValidator;
 import com.ibm.ftt.language.jcl.validators.IValidator;
 import com.ibm.ftt.language.jcl.validators.ValidationCollection;
 import com.ibm.ftt.language.jcl.validators.ValidationResult;
+import com.ibm.ftt.resource.utils.PBResourceUtils;
 import com.ibm.systemz.jcl.editor.core.parser.JclParseController;
 import com.ibm.systemz.jcl.editor.core.parser.JclStatementReader;
 import com.ibm.systemz.jcl.editor.core.parser.JclStatementReader.Statement;
