@@ -93,6 +93,7 @@ public class ExampleApplication implements IApplication {
 				PreferencesExample.run();
 				OutlineExample.run(file);
 				SubmitExample.run(file);
+				LibraryExample.run(file);
 				ContentAssistExample.run(file);
 				NavigateExample.run();
 			} catch (Throwable e) {

@@ -223,6 +223,8 @@ public class JCLLanguage extends Language {
 		String fileHashKey = constructFileHashKey(source, member);
 		Map<String, String> context = jobContexts.get(fileHashKey);
 		String dereferenedMember = JclParseUtils.dereference(member, context);
+		// The search calls back with the dereferenced member, so the job's datasets are found under it too
+		jobDatasets.put(constructFileHashKey(source, dereferenedMember), jobDatasets.get(fileHashKey));
 		jcllib = JclParseUtils.dereference(jcllib, context);
 		
 		//need to make a weird boolean because if editObject was null, put in null value would throw null pointer

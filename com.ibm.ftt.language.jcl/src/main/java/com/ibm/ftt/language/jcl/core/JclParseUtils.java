@@ -456,6 +456,12 @@ public class JclParseUtils {
 		return extractStatement(statementIndex, lines);
 	}
 
+	/** A continuation line: "//", the blanks and the operands, without the comment after them. */
+	private static String stripContinuation(String line) {
+		Matcher matcher = Pattern.compile("^" + DOUBLE_SLASH_REGEX + "\\s+" + UNTIL_BLANK_REGEX).matcher(stripSequenceNumberArea(line)); //$NON-NLS-1$ //$NON-NLS-2$
+		return matcher.find() ? matcher.group() : stripStatement(line);
+	}
+
 	public static String extractStatement(int startIndex, String[] lines) {
 		int statementIndex = startIndex;
 		StringBuilder builder = new StringBuilder();
@@ -476,7 +482,7 @@ public class JclParseUtils {
 			// each step asks whether the previous line asked for more.
 			switch (getLineContinuationType(lastStatement)) {
 				case COMMA:
-					lastStatement = stripStatement(lines[statementIndex]);
+					lastStatement = stripContinuation(lines[statementIndex]);
 					builder.append(LINE_SEPARATOR + lastStatement);
 					statementIndex++;
 					break;
@@ -508,8 +514,8 @@ public class JclParseUtils {
 					}
 					break;
 				default:
-					// Check if statement is a continued DD statement
-					boolean concatenatedDD = dsnPattern.matcher(lines[statementIndex]).find();
+					// Check if the line continues a DD statement: an unnamed DD of a data set (a concatenation)
+					boolean concatenatedDD = lines[statementIndex].startsWith("// ") && dsnPattern.matcher(lines[statementIndex]).find(); //$NON-NLS-1$
 					if (concatenatedDD) {
 						lastStatement = stripStatement(lines[statementIndex]);
 						builder.append(LINE_SEPARATOR + lastStatement);
@@ -740,7 +746,8 @@ public class JclParseUtils {
 		}
 		// Handles variables that are followed by a period (ie, "&MyVariable.MyString")
 		resolvedTerm = resolvedTerm.replaceAll(Pattern.quote(reference) + "\\.", Matcher.quoteReplacement(replacement));
-		resolvedTerm = resolvedTerm.replaceAll(Pattern.quote(reference) + "\\s*$", Matcher.quoteReplacement(replacement));
+		// then those at the end, or followed by a character that cannot be part of a name (ie, "(&A,&B)" or "&A&B")
+		resolvedTerm = resolvedTerm.replaceAll(Pattern.quote(reference) + "(?:\\s*$|(?![A-Za-z0-9$#@]))", Matcher.quoteReplacement(replacement));
 
 		return resolvedTerm;
 	}

@@ -9,6 +9,8 @@ import java.util.Map;
 public interface IOSImage {
 	String getName();
 
+	boolean isConnected();
+
 	/** The system's symbols: symbol name (without the ampersand) to value. */
 	Map<String, String> getSystemSymbols();
 }

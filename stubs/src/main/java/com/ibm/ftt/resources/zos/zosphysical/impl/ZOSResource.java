@@ -3,6 +3,7 @@ package com.ibm.ftt.resources.zos.zosphysical.impl;
 import com.ibm.ftt.resources.core.physical.IMVSFileMapping;
 import com.ibm.ftt.resources.core.physical.IOSImage;
 import com.ibm.ftt.resources.core.physical.IPhysicalContainer;
+import com.ibm.ftt.resources.core.physical.IPhysicalFile;
 import com.ibm.ftt.resources.zos.filesystem.IMVSResource;
 import com.ibm.ftt.resources.zos.zosphysical.DataSetCharacteristics;
 import com.ibm.ftt.resources.zos.zosphysical.IZOSDataSet;
@@ -14,6 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import org.eclipse.core.runtime.IPath;
 
 /**
  * Stand-in for the host's z/OS data sets and members, kept in the {@code mvs/} folder of a
@@ -96,8 +99,8 @@ public abstract class ZOSResource implements IZOSResource, IMVSResource {
 		}
 	}
 
-	/** A file in a folder of mvs/: a member of a partitioned data set. */
-	public static class Member extends ZOSResource implements IZOSDataSetMember {
+	/** A file in a folder of mvs/: a member of a partitioned data set; its full path is system/data set/member. */
+	public static class Member extends ZOSResource implements IZOSDataSetMember, IPhysicalFile {
 		private final String member;
 
 		Member(ZOSSystemImage system, String dataSetName, String member) {
@@ -115,6 +118,10 @@ public abstract class ZOSResource implements IZOSResource, IMVSResource {
 
 		public IZOSDataSet getDataset() {
 			return new PartitionedDataSet(system, dataSetName);
+		}
+
+		public IPath getFullPath() {
+			return IPath.fromPortableString(system.getName() + "/" + dataSetName + "/" + member); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 		public String getFileExtension() {

@@ -16,7 +16,14 @@ import com.ibm.systemz.jcl.editor.core.ast.DDKeywordParmsList;
 import com.ibm.systemz.jcl.editor.core.ast.DispValue;
 import com.ibm.systemz.jcl.editor.core.ast.DsnameValue;
 import com.ibm.systemz.jcl.editor.core.ast.JclJob;
+import com.ibm.systemz.jcl.editor.core.ast.JclStatement;
+import com.ibm.systemz.jcl.editor.core.ast.JclStatementList;
+import com.ibm.systemz.jcl.editor.core.ast.JclValue;
 import com.ibm.systemz.jcl.editor.core.ast.PathValue;
+import com.ibm.systemz.jcl.editor.core.ast.SetStatement;
+import com.ibm.systemz.jcl.editor.core.ast.SetStatementParmsList;
+import com.ibm.systemz.jcl.editor.core.ast.SymbolicParameterValueStringList;
+import com.ibm.systemz.jcl.editor.core.include.ast.IncludeStatement;
 import com.ibm.systemz.jcl.editor.core.parser.JclStatementReader.Statement;
 
 import lpg.runtime.IAst;
@@ -30,8 +37,11 @@ import lpg.runtime.Token;
  * Stand-in for the host's JCL parse controller. Its lexing part: the LPG token stream of the
  * document, made by {@link JclLexer} and made again after each change. Its parsing part:
  * {@link #parse} reads the statements of a text with {@link JclStatementReader} into a syntax tree:
- * the root holds a node a statement (JclJob for JOB, CommandStatement for COMMAND, else ASTNode)
- * whose children are its parameters, split at the commas outside parentheses and apostrophes. A DD
+ * the root, a JclStatementList, holds a JclStatement a statement, whose child is the statement's
+ * node (JclJob for JOB, CommandStatement for COMMAND, SetStatement for SET, IncludeStatement for
+ * INCLUDE and for an EXEC of a procedure, else ASTNode) whose children are its parameters, split
+ * at the commas outside parentheses and apostrophes. A SET statement holds them in a
+ * SetStatementParmsList with the first one's name and value. A DD
  * statement holds them in a DDKeywordParmsList; its keyword parameters are DDKeywordParms, whose
  * DSN or DSNAME, PATH and DISP values are a DsnameValue, PathValue and DispValue. Nodes span
  * offsets of the parsed text.
@@ -57,9 +67,10 @@ public class JclParseController implements IParseController {
 	public Object parse(String input, IProgressMonitor monitor) {
 		prsStream = new PrsStream(new LexStream(input.toCharArray(), null));
 		IToken all = new Token(prsStream, 0, input.length() - 1, 0);
-		currentAst = new ASTNode(all, all);
+		currentAst = new JclStatementList(all, all);
 		for (Statement s : JclStatementReader.read(input)) {
-			currentAst.add(statement(s));
+			ASTNode node = statement(s);
+			currentAst.add(new JclStatement(node.getLeftIToken(), node.getRightIToken(), node));
 		}
 		return currentAst;
 	}
@@ -89,9 +100,15 @@ public class JclParseController implements IParseController {
 		ASTNode node = switch (s.operation()) {
 		case "JOB" -> new JclJob(t, t); //$NON-NLS-1$
 		case "COMMAND" -> new CommandStatement(t, t); //$NON-NLS-1$
+		case "SET" -> new SetStatement(t, t, setParameters(s, t)); //$NON-NLS-1$
+		case "INCLUDE" -> new IncludeStatement(t, t); //$NON-NLS-1$
+		case "EXEC" -> s.operands().startsWith("PGM=") ? new ASTNode(t, t) : new IncludeStatement(t, t); //$NON-NLS-1$ //$NON-NLS-2$
 		default -> new ASTNode(t, t);
 		};
 		String operands = s.operands();
+		if (node instanceof SetStatement) {
+			return node;
+		}
 		boolean dd = s.operation().equals("DD") && !operands.isEmpty(); //$NON-NLS-1$
 		ASTNode parms = dd ? node.add(new DDKeywordParmsList(token(s, 0, operands.length()), token(s, 0, operands.length()))) : node;
 		int from = 0;
@@ -109,6 +126,20 @@ public class JclParseController implements IParseController {
 			}
 		}
 		return node;
+	}
+
+	/** NAME=value,...: the SET parameters, with the first one's name and value. */
+	private SetStatementParmsList setParameters(Statement s, IToken t) {
+		String operands = s.operands();
+		int equals = operands.indexOf('=');
+		int end = equals + 1;
+		boolean quoted = false;
+		while (equals > 0 && end < operands.length() && (quoted || operands.charAt(end) != ',')) {
+			quoted ^= operands.charAt(end++) == '\'';
+		}
+		IToken all = operands.isEmpty() ? t : token(s, 0, operands.length());
+		return new SetStatementParmsList(all, all, equals > 0 ? new JclValue(token(s, 0, equals)) : null,
+				end > equals + 1 ? new SymbolicParameterValueStringList(token(s, equals + 1, end)) : null);
 	}
 
 	/** A DD parameter from operand index a to b (exclusive): KEYWORD=value, or a positional leaf. */
