@@ -5,8 +5,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -27,6 +25,7 @@ import org.eclipse.ui.texteditor.ITextEditor;
 import com.ibm.ftt.jclgen.actions.ISymbolResolver;
 import com.ibm.ftt.jclgen.actions.NavigateToDatasetAction;
 import com.ibm.ftt.jclgen.actions.NavigateToRemoteFileAction;
+import com.ibm.ftt.language.jcl.core.JclParseUtils;
 import com.ibm.ftt.resources.zos.PBResourceMvsUtils;
 import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSystemImage;
 import com.ibm.lpex.core.LpexView;
@@ -106,10 +105,7 @@ class NavigateExample {
 		private final Map<String, String> symbols = new TreeMap<>();
 
 		Resolver(String jcl) {
-			Matcher set = Pattern.compile("(?m)^//\\S*\\s+SET\\s+(\\w+)=([^\\s,]+)").matcher(jcl); //$NON-NLS-1$
-			while (set.find()) {
-				symbols.put(set.group(1), set.group(2));
-			}
+			symbols.putAll(JclParseUtils.createSetStatementContext(JclParseUtils.splitText(jcl)));
 		}
 
 		public boolean containsSymbols(List<String> names) {
@@ -125,9 +121,7 @@ class NavigateExample {
 		public List<String> resolveSymbols(List<String> names) {
 			List<String> resolved = new ArrayList<>();
 			for (String name : names) {
-				for (Map.Entry<String, String> symbol : symbols.entrySet()) {
-					name = name.replace("&" + symbol.getKey() + ".", symbol.getValue()).replace("&" + symbol.getKey(), symbol.getValue()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				}
+				name = JclParseUtils.dereference(name, symbols);
 				if (name.contains("&")) { //$NON-NLS-1$
 					return null;
 				}

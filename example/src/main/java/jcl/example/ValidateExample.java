@@ -14,14 +14,13 @@ import org.eclipse.rse.core.subsystems.ISubSystem;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFileSubSystem;
 
 import com.ibm.etools.zos.subsystem.jes.JESSubSystem;
+import com.ibm.ftt.language.jcl.core.JclParseUtils;
 import com.ibm.ftt.language.jcl.validators.IASTValidator;
 import com.ibm.ftt.language.jcl.validators.IValidator;
 import com.ibm.ftt.language.jcl.validators.ValidationCollection;
 import com.ibm.ftt.language.jcl.validators.ValidationResult;
 import com.ibm.ftt.resource.utils.PBResourceUtils;
 import com.ibm.systemz.jcl.editor.core.parser.JclParseController;
-import com.ibm.systemz.jcl.editor.core.parser.JclStatementReader;
-import com.ibm.systemz.jcl.editor.core.parser.JclStatementReader.Statement;
 
 /**
  * Jobs 8 and 9: the host's Validate JCL on the file, connected to system ZOS1: each validator
@@ -70,21 +69,12 @@ class ValidateExample {
 		}
 	}
 
-	/** The host's symbol resolution: the values of the SET statements put in for &NAME. and &NAME. */
+	/** The host's symbol resolution: the values of the file's SET statements put in for their symbols. */
 	private static Map<String, String> resolve(String[] strings, IDocument document) {
-		Map<String, String> symbols = new HashMap<>();
-		for (Statement s : JclStatementReader.read(document.get())) {
-			if (s.operation().equals("SET") && s.operands().contains("=")) { //$NON-NLS-1$ //$NON-NLS-2$
-				symbols.put(s.operands().split("=", 2)[0], s.operands().split("=", 2)[1]); //$NON-NLS-1$ //$NON-NLS-2$
-			}
-		}
+		Map<String, String> context = JclParseUtils.createSetStatementContext(JclParseUtils.splitText(document.get()));
 		Map<String, String> resolved = new HashMap<>();
 		for (String string : strings == null ? new String[0] : strings) {
-			String value = string;
-			for (Map.Entry<String, String> symbol : symbols.entrySet()) {
-				value = value.replace("&" + symbol.getKey() + ".", symbol.getValue()).replace("&" + symbol.getKey(), symbol.getValue()); //$NON-NLS-1$ //$NON-NLS-2$
-			}
-			resolved.put(string, value);
+			resolved.put(string, JclParseUtils.dereference(string, context));
 		}
 		return resolved;
 	}
