@@ -148,10 +148,9 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
 					return;
 				}
 
-				// Only a resource that is an IZOSDataSetMember is checked. Members and sequential
-				// data sets were already replaced by local IFile copies above.
-				if (resource!=null && resource instanceof IZOSDataSetMember) {
-					IZOSDataSet zPds = ((IZOSDataSetMember)resource).getDataset();
+				// Only a selected IZOSDataSetMember is checked; its local copy is what is submitted.
+				if (o instanceof IZOSDataSetMember) {
+					IZOSDataSet zPds = ((IZOSDataSetMember)o).getDataset();
 	                boolean isVariableLength = false;
 	                // validate the LRECL of the PDS containing the JCL
 	                 if (zPds!=null) {
@@ -254,6 +253,7 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
         		while(it.hasNext()){
 
         			Object o = it.next();
+        			myJobId = ""; //$NON-NLS-1$
 
         			if (o instanceof IRemoteFile) {
         				// convert IRemoteFile resource to regular resource
@@ -299,8 +299,8 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
 
         				}
 
-        				if (resource!=null && resource instanceof IZOSDataSetMember) {
-        					IZOSDataSet zPds = ((IZOSDataSetMember)resource).getDataset();
+        				if (o instanceof IZOSDataSetMember) {
+        					IZOSDataSet zPds = ((IZOSDataSetMember)o).getDataset();
         	                boolean isVariableLength = false;
         	                // validate the LRECL of the PDS containing the JCL
         	                 if (zPds!=null) {
@@ -308,7 +308,11 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
         	                	isVariableLength = !zPds.getCharacteristics().getRecordFormat().getName().startsWith("F");
         	                	if (lrecl!=80 || isVariableLength) {
         	                		String msg = NLS.bind(zOSJESResources.PBRemoteJobSubmit_submitFailedMessage2, new Object[]{zPds.getName()});
-        	                		MessageDialog.openError(fShell, NavigatorResources.PBJobSubmitAction_dialogTitle, msg);
+        	                		Display.getDefault().syncExec(new Runnable() {
+        	                			public void run() {
+        	                				MessageDialog.openError(fShell, NavigatorResources.PBJobSubmitAction_dialogTitle, msg);
+        	                			}
+        	                		});
         	                		// Ends the whole job, so the elements that follow are not
         	                		// submitted and no confirmation is shown.
         	                		return Status.CANCEL_STATUS;
@@ -363,8 +367,8 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
 								myJobId = jobId.substring(j1 + 4, j2);
 							}
 
-							// myJobId is not cleared between elements, so a reply that does not
-							// parse keeps the previous element's ID.
+							// myJobId is cleared for each element, so a reply that does not parse
+							// leaves it empty.
 							myJobId = myJobId.trim();
 
 							// With no shell, a successful submission adds no JobInfo and count

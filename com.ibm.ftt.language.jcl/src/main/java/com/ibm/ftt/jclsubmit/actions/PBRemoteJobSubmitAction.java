@@ -61,8 +61,10 @@ public class PBRemoteJobSubmitAction extends PBJobSubmitAction {
 		}
 		// get selected element
 		Object o = getStructuredSelection().getFirstElement();
-		// resource and editorInput keep values from earlier calls, since they are only assigned
-		// here and never cleared.
+		// resource, editorInput and the system are cleared, then set from the new selection.
+		resource = null;
+		editorInput = null;
+		fSystem = null;
 		if (o instanceof MVSFileResource) resource =  ((MVSFileResource) o).getZOSResource();
 		else if (o instanceof IResource){
 			// A workspace file counts as remote only when enableActionInEditor is set; its
@@ -104,6 +106,7 @@ public class PBRemoteJobSubmitAction extends PBJobSubmitAction {
 		Trace.trace(this, PBPlugin.TRACE_ID, 3, "*** PBRemoteJobSubmitAction entering run() method ***"); //$NON-NLS-1$
 		boolean sendBufferContents = false;
 		String bufferContents = ""; //$NON-NLS-1$
+		jobId = ""; //$NON-NLS-1$
 
 		if (resource!=null && resource instanceof IZOSDataSetMember) {
 			IZOSDataSet zPds = ((IZOSDataSetMember)resource).getDataset();
@@ -167,19 +170,22 @@ public class PBRemoteJobSubmitAction extends PBJobSubmitAction {
 					String localCp = "UTF-8"; //$NON-NLS-1$
 					String mvsSubSystemID = "ibm.mvs.files"; //$NON-NLS-1$
 					// The connection code page is switched only when it differs from the
-					// resource's host code page. It is restored after submitting, but a
-					// JMException from submit skips the restore.
+					// resource's host code page. It is restored after submitting, even when
+					// submit throws a JMException.
 					String oldHostCp = PBResourceMvsUtils.getJMSubSystem(fSystem)
 							.getHostEncoding(mvsSubSystemID);
 					if (!oldHostCp.equals(hostCp)) {
 						PBResourceMvsUtils.getJMConnection(fSystem).setCodePage(
 								localCp, hostCp);
 					}
-					jobId = PBResourceMvsUtils.getJMConnection(fSystem).submit(
-							bufferContents);
-					if (!oldHostCp.equals(hostCp))
-						PBResourceMvsUtils.getJMConnection(fSystem).setCodePage(
-								localCp, oldHostCp); // set back the original host cp
+					try {
+						jobId = PBResourceMvsUtils.getJMConnection(fSystem).submit(
+								bufferContents);
+					} finally {
+						if (!oldHostCp.equals(hostCp))
+							PBResourceMvsUtils.getJMConnection(fSystem).setCodePage(
+									localCp, oldHostCp); // set back the original host cp
+					}
 				} else {
 					jobId = PBResourceMvsUtils.getJMConnection(fSystem).submit(
 							bufferContents);
@@ -189,8 +195,7 @@ public class PBRemoteJobSubmitAction extends PBJobSubmitAction {
 				jobId = PBResourceMvsUtils.getJMConnection(fSystem).submitDs(jobRequestString);
 			}
 
-			// When neither a buffer nor an existing resource was submitted, jobId keeps its
-			// earlier value, which may be the empty string.
+			// When neither a buffer nor an existing resource was submitted, jobId is empty.
 			PBJobUtilities.followJobSubmission(jobId, fShell, fSystem);
 
 		} catch (JMException je) {

@@ -260,6 +260,8 @@ public class RemoteJobSubmitAction
 					// earlier element is not submitted again.
 					resource = null;
 					remoteFile = null;
+					jobId = ""; //$NON-NLS-1$
+					myJobId = ""; //$NON-NLS-1$
 					// get next object in currentSelection
 					Object o = it.next();
 					if (o instanceof MVSFileResource) {
@@ -334,7 +336,7 @@ public class RemoteJobSubmitAction
 									remoteFile.getAbsolutePath());					}
 											
 						// This is set even when neither submit branch ran, in which case jobId
-						// still holds its previous value.
+						// is empty and the element is listed as not submitted.
 						submissionSent = true;
 						myJobId = getJobId(jobId);
 						Trace.trace(this, PBPlugin.TRACE_ID, 3, "   JobId: "+ jobId);  //$NON-NLS-1$
@@ -512,10 +514,9 @@ public class RemoteJobSubmitAction
 					Iterator<?> iterator = currentSelection.iterator ();
 					while (iterator.hasNext ())
 					{
-						// This cast assumes every selected element is an IRemoteFile, because the
-						// first element was one.
-						String ext = ((IRemoteFile)iterator.next()).getExtension();
-						if(!LanguageContentTypeUtil.getLanguageContentTypeUtil().isExtensionPartOfContentType(ext, 6)){
+						// Only the elements that are remote files have their extension checked.
+						Object next = iterator.next();
+						if(next instanceof IRemoteFile && !LanguageContentTypeUtil.getLanguageContentTypeUtil().isExtensionPartOfContentType(((IRemoteFile)next).getExtension(), 6)){
 							action.setEnabled(false);
 							return;
 						}

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.commands.ParameterizedCommand;
@@ -14,6 +15,8 @@ import org.eclipse.core.expressions.EvaluationContext;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.osgi.util.NLS;
@@ -112,6 +115,21 @@ public class SubmitTest {
 		};
 	}
 
+	/** With the host's job-submitted dialog off, the jobs that the configured action reports. */
+	private static List<String> reported(Runnable action) throws Exception {
+		List<String> reports = new ArrayList<>();
+		ILogListener listener = (status, plugin) -> reports.add(status.getMessage());
+		zOSJESPlugin.getDefault().getPreferences().putBoolean("showJobSubmittedDialog", false); //$NON-NLS-1$
+		Platform.addLogListener(listener);
+		try {
+			Ui.answered(action);
+		} finally {
+			Platform.removeLogListener(listener);
+			zOSJESPlugin.getDefault().getPreferences().remove("showJobSubmittedDialog"); //$NON-NLS-1$
+		}
+		return reports.stream().filter(r -> r.startsWith("Jobs submitted")).toList(); //$NON-NLS-1$
+	}
+
 	@Test
 	public void localFileOrItsChangedEditorIsSubmittedAndConfirmed() throws Exception {
 		IFile file = file("a.jcl", JOB); //$NON-NLS-1$
@@ -140,12 +158,22 @@ public class SubmitTest {
 		IProject copies = ResourcesPlugin.getWorkspace().getRoot().getProject("RemoteSystemsTempFiles"); //$NON-NLS-1$
 		assertTrue(copies.getFile("ZOS1/mvs/USER.JCL/JOB2.jcl").exists()); //$NON-NLS-1$
 		assertTrue(copies.getFile("ZOS1/uss/u/user/job.jcl").exists()); //$NON-NLS-1$
+
+		List<String> reports = reported(local("ZOS1", file("b.jcl", JOB), file("c.jcl", "//STEP1    EXEC PGM=IEFBR14\n"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		assertEquals(List.of("Jobs submitted to ZOS1: " + newJobs(before + 3).get(0)), reports); //$NON-NLS-1$
 	}
 
 	@Test
 	public void remoteSubmitOfOneMemberSendsTheEditorInTheMemberCodePage() throws Exception {
 		PBRemoteJobSubmitAction two = new PBRemoteJobSubmitAction(Ui.shell(), "Submit", false); //$NON-NLS-1$
 		two.selectionChanged(new StructuredSelection(List.of(member("USER.JCL(JOB1)"), member("USER.JCL(JOB2)")))); //$NON-NLS-1$ //$NON-NLS-2$
+		assertFalse(two.isEnabled());
+		two.selectionChanged(new StructuredSelection(member("USER.JCL(JOB2)"))); //$NON-NLS-1$
+		assertTrue(two.isEnabled());
+		assertEquals(1, Ui.answered(two::run).size());
+		Files.delete(ZOSSystemImage.find("ZOS1").getFolder().resolve("mvs/USER.JCL/JOB2")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(List.of(zOSJESResources.PBRemoteJobSubmit_submitFailedMessage), Ui.answered(two::run));
+		two.selectionChanged(new StructuredSelection(file("a.jcl", JOB))); //$NON-NLS-1$
 		assertFalse(two.isEnabled());
 
 		IFile copy = PBResourceMvsUtils.copyToLocal(member("USER.JCL(JOB1)").getZOSResource(), null); //$NON-NLS-1$
@@ -159,6 +187,9 @@ public class SubmitTest {
 		JESSubSystem.Job job = jes.getJobs().get(before);
 		assertEquals("EDITED", job.name); //$NON-NLS-1$
 		assertEquals("IBM-1047", job.codePage); //$NON-NLS-1$
+		assertEquals("IBM-037", jes.getHostEncoding("ibm.mvs.files")); //$NON-NLS-1$ //$NON-NLS-2$
+		editor.getDocumentProvider().getDocument(editor.getEditorInput()).set("//STEP1    EXEC PGM=IEFBR14\n"); //$NON-NLS-1$
+		Ui.answered(one::run);
 		assertEquals("IBM-037", jes.getHostEncoding("ibm.mvs.files")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
@@ -174,6 +205,15 @@ public class SubmitTest {
 		assertEquals(2, ids.size());
 		assertEquals(1, dialogs.size());
 		ids.forEach(id -> assertTrue(dialogs.get(0).contains(id), dialogs.get(0)));
+
+		MVSFileResource deleted = member("USER.JCL(JOB2)"); //$NON-NLS-1$
+		Files.delete(ZOSSystemImage.find("ZOS1").getFolder().resolve("mvs/USER.JCL/JOB2")); //$NON-NLS-1$ //$NON-NLS-2$
+		String summary = Ui.answered(command(ussFile("/u/user/job.jcl"), member("USER.JCL(JOB1)"), deleted)).get(0); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(2, newJobs(before + 4).size());
+		assertTrue(summary.endsWith(zOSJESResources.PBRemoteJobSubmit_submitFailedMessage), summary);
+		Files.writeString(ZOSSystemImage.find("ZOS1").getFolder().resolve("mvs/USER.JCL/NOJOB"), "//STEP1    EXEC PGM=IEFBR14\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		List<String> reports = reported(command(member("USER.JCL(JOB1)"), member("USER.JCL(NOJOB)"))); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(List.of("Jobs submitted to ZOS1: " + newJobs(before + 6).get(0)), reports); //$NON-NLS-1$
 	}
 
 	@Test
@@ -194,7 +234,10 @@ public class SubmitTest {
 		PBRemoteJobSubmitAction remote = new PBRemoteJobSubmitAction(Ui.shell(), "Submit", false); //$NON-NLS-1$
 		remote.selectionChanged(new StructuredSelection(member("USER.VB.JCL(JOB1)"))); //$NON-NLS-1$
 		assertTrue(remote.isEnabled());
-		assertEquals(List.of(NLS.bind(zOSJESResources.PBRemoteJobSubmit_submitFailedMessage2, "USER.VB.JCL")), Ui.answered(remote::run)); //$NON-NLS-1$
+		List<String> notFixed80 = List.of(NLS.bind(zOSJESResources.PBRemoteJobSubmit_submitFailedMessage2, "USER.VB.JCL")); //$NON-NLS-1$
+		assertEquals(notFixed80, Ui.answered(remote::run));
+		assertEquals(notFixed80, Ui.answered(local("ZOS1", member("USER.VB.JCL(JOB1)")))); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(notFixed80, Ui.answered(local("ZOS1", member("USER.VB.JCL(JOB1)"), member("USER.JCL(JOB1)")))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		assertEquals(List.of(NLS.bind(zOSJESResources.PBRemoteJobSubmit_submitFailedMessage2, "USER.L133.JCL")), //$NON-NLS-1$
 				Ui.answered(command(member("USER.L133.JCL(JOB1)")))); //$NON-NLS-1$
 
