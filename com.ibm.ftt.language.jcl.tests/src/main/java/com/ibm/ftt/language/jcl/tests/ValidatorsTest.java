@@ -115,6 +115,8 @@ public class ValidatorsTest {
 		assertEquals("4 CRRZI0804W 64 9;6 CRRZI0805W 141 9;", results(collection)); //$NON-NLS-1$
 		assertEquals(NLS.bind(Messages.Source_validation_error_incorrect_disp_shr_but_deleted_by_prev, new Object[] { "ZOS1:USER.DATA", "SHR", "(OLD,DELETE,KEEP)", Integer.valueOf(5) }), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				collection.results[1].message);
+		assertEquals("3 CRRZI0803W 34 9;", results(validate(JclDatasetExistenceValidator.class, //$NON-NLS-1$
+				"//J JOB\n//S EXEC PGM=X\n//A DD DSN=USER.DATA,DISP=(NEW,CATLG)\n//B DD DSN=USER.DATA,DISP=SHR\n//C DD DSN=USER.DATA,DISP=OLD\n", true, ZOS1)), "only a DD of its own DISP=NEW"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Test
@@ -126,6 +128,8 @@ public class ValidatorsTest {
 		assertEquals(ValidationResult.SEVERITY_ERROR, collection.results[0].severity);
 		assertEquals("UNKNOWN OPERATION EXCE", collection.results[0].message); //$NON-NLS-1$
 		assertEquals(0, collection.messages.length);
+		validate(JesTyprunScanValidator.class, "//J1 JOB (ACCT)\n// COMMAND 'D T'\n", true, ZOS1); //$NON-NLS-1$
+		assertEquals("//J1 JOB (ACCT)\n/*SCAN\n//*COMMAND 'D T'\n", lastJobSpool("JESJCLIN"), "a command right after the job card"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	@Test
@@ -140,6 +144,8 @@ public class ValidatorsTest {
 		ValidationCollection text = validate(JesTyprunScanValidator.class, "//J1 JOB\n//S EXEC PGM=X", false, ZOS1); //$NON-NLS-1$
 		assertArrayEquals(new String[] { NLS.bind(Messages.JES_scan_validation_warning_syntax_errors, "TEST.jcl") }, text.messages); //$NON-NLS-1$
 		assertEquals("//J1 JOB\n//S EXEC PGM=X\n/*SCAN", lastJobSpool("JESJCLIN")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertArrayEquals(new String[] { NLS.bind(Messages.JES_scan_validation_warning_syntax_errors, "TEST.jcl"), NLS.bind(Messages.JES_scan_validation_warning_multiple_jobs_found, Integer.valueOf(2)) }, //$NON-NLS-1$
+				validate(JesTyprunScanValidator.class, "//USER#1 JOB (ACCT)\n//@PAYRL JOB 1\n", false, ZOS1).messages); //$NON-NLS-1$
 
 		Files.writeString(root.resolve("ZOS1/offline"), ""); //$NON-NLS-1$ //$NON-NLS-2$
 		assertArrayEquals(new String[] { Messages.JES_scan_validation_error_submitting_job },

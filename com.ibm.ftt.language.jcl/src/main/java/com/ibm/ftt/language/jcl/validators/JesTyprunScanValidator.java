@@ -347,12 +347,13 @@ public class JesTyprunScanValidator implements IASTValidator {
 		//that way no positions need to be adjusted for text replacements
 		textOperations.sort(new Comparator<TextOperation>() {
 			public int compare(TextOperation o1, TextOperation o2) {
-				// Ties and nulls compare as equal. Descending offsets make later edits land before
-				// earlier text, so no positions need adjusting.
+				// Nulls compare as equal; at one offset the replacement comes first, so an insert there
+				// (a /*SCAN before a command) is not overwritten. Descending offsets make later edits
+				// land before earlier text, so no positions need adjusting.
 				if (o1 == null || o2 == null) { return 0; }
 				if (o1.documentOffset < o2.documentOffset) { return 1; }
 				if (o1.documentOffset > o2.documentOffset) { return -1; }
-				return 0;
+				return o2.type - o1.type;
 			}
 		});
 
@@ -379,9 +380,9 @@ public class JesTyprunScanValidator implements IASTValidator {
 					continue;
 				}
 
-				// Counts only uppercase job names of 1 to 8 characters starting with a letter,
+				// Counts only uppercase job names of 1 to 8 characters starting with a letter or $ # @,
 				// followed by whitespace and JOB.
-				if (jclLine.matches("//[A-Z][A-Z0-9]{0,7}\\s+JOB.*")) { //$NON-NLS-1$
+				if (jclLine.matches("//[A-Z$#@][A-Z0-9$#@]{0,7}\\s+JOB.*")) { //$NON-NLS-1$
 					numberOfJobsFound++;
 				}
 			}
