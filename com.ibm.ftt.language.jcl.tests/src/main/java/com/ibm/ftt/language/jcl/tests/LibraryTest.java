@@ -150,6 +150,9 @@ public class LibraryTest {
 		Map<String, String> expected = Map.of("A", "1", "B", "X,Y", "C", "&A..&B", "L", "Z".repeat(60)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$
 		assertEquals(expected, new TreeMap<>(JclParseUtils.createSetStatementContext(JclParseUtils.splitText(jcl))));
 		assertEquals(expected, new TreeMap<>(JclParseUtils.createSetStatementContext((JclStatementList) new JclParseController().parse(jcl, null))));
+		jcl = "//  SET HLQ=OLD\n//  SET HLQ=NEW,\n//      ENV=T\n"; //$NON-NLS-1$
+		assertEquals("NEW", JclParseUtils.createSetStatementContext((JclStatementList) new JclParseController().parse(jcl, null)).get("HLQ"), "the later SET"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertEquals(Map.of("HLQ", "USER", "ENV", "T"), JclParseUtils.getDefaultProcParms("MYPROC", new String[] { "//MYPROC PROC HLQ=USER,ENV=T   DEFAULTS" })); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 	}
 
 	@Test
@@ -160,6 +163,9 @@ public class LibraryTest {
 		JclParseUtils.dereferenceContext(context);
 		assertEquals("1.2", context.get("C")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("[1.2, USER]", Arrays.toString(JclParseUtils.dereference(new String[] { "&C", "&HLQ" }, context))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		Map<String, String> chain = new TreeMap<>(Map.of("A", "&B..PROCLIB", "B", "&C..APP", "C", "PROD")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+		JclParseUtils.dereferenceContext(chain);
+		assertEquals("PROD.APP.PROCLIB", chain.get("A"), "a symbol of a symbol of a later one"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	@Test
@@ -169,5 +175,7 @@ public class LibraryTest {
 		assertEquals("[MYPROCS]", Arrays.toString(names)); //$NON-NLS-1$
 		String dd = JclParseUtils.extractStatement("(?:\r\n|\r|\n|^)//" + names[0] + ".*$", JclParseUtils.splitText(job)); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(List.of("&HLQ..PROCS", "SYS2.PROCS"), JclParseUtils.parseDatasetsFromStatement(dd)); //$NON-NLS-1$ //$NON-NLS-2$
+		dd = JclParseUtils.extractStatement("//MYPROCS.*", JclParseUtils.splitText("//MYPROCS DD DSN=TEAM.DATA.PROCS,DATACLAS=X\n//  DD DSN=SYS2.PROCS\n")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(List.of("TEAM.DATA.PROCS", "SYS2.PROCS"), JclParseUtils.parseDatasetsFromStatement(dd), "DATA in a DD's operands"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 }

@@ -83,7 +83,7 @@ public class JclParseUtils {
 	/** Matches everything up to before a space, comma, equals sign, or forward slash */
 	public static final String DSN_REGEX = "DSN(AME)?=((?:[^,=/\\s])+|$)";
 	public static final String DD_DSN_REGEX = "DD\\s.*" + DSN_REGEX;
-	public static final String DD_INSTREAM_REGEX = START_NONCAPTURE_REGEX + DOUBLE_SLASH_REGEX + NAME_FIELD_NONCAPTURE_REGEX + "DD\\s*" + "(?:[*]|.*DATA)" ;
+	public static final String DD_INSTREAM_REGEX = START_NONCAPTURE_REGEX + DOUBLE_SLASH_REGEX + NAME_FIELD_NONCAPTURE_REGEX + "DD\\s*" + "(?:[*]|DATA\\b)" ;
 	public static final Pattern DD_INSTREAM_PATTERN = Pattern.compile(DD_INSTREAM_REGEX, Pattern.CASE_INSENSITIVE);
 
 	public static final String PARM_LIST_CAPTURE = "([^\\s=]*=" + UNTIL_BLANK_REGEX + ")";
@@ -529,7 +529,7 @@ public class JclParseUtils {
 	}
 
 	public static Map<String, String> getDefaultProcParms(String procName, String[] lines) {
-		String procRegex = DOUBLE_SLASH_REGEX + procName + "\\s+" + PROC_DEF_REGEX_CAPTURE;
+		String procRegex = DOUBLE_SLASH_REGEX + procName + "\\s+" + PROC_DEF_REGEX_CAPTURE + ".*";
 		return getStatementParms(procRegex, lines);
 	}
 
@@ -630,7 +630,6 @@ public class JclParseUtils {
 		}
 
 		Map<String, String> context = new HashMap<>();
-		List<Definition> definitions = new ArrayList<>();
 		for (Object ast : astObjectList) {
 			SetStatement statement = ((JclStatement) ast).getSetStatement();
 			if ((statement == null)) {
@@ -644,7 +643,7 @@ public class JclParseUtils {
 				// If we've found something that can be treated like a regular single line declaration then
 				// let's bypass the extra work.
 				if (!statementAsString.contains(CONTINUATION_MARKER) && statementAsString.length() < MAX_WIDTH - 8) {
-					definitions.add(new Definition(name.toString(), value.toString()));
+					context.putAll(createContext(List.of(new Definition(name.toString(), value.toString()))));
 				} else {
 					// This is a long, functionally multi-line statement. We should split and reparse into
 					// predefined statements.
@@ -652,9 +651,6 @@ public class JclParseUtils {
 				}
 			}
 		}
-		// The single-line definitions are added last, so they override same-named keys taken from
-		// reparsed multi-line statements.
-		context.putAll(createContext(definitions));
 		return context;
 	}
 
@@ -757,11 +753,17 @@ public class JclParseUtils {
 			return;
 		}
 		String value;
-		for (Map.Entry<String, String> pair : context.entrySet()) {
-			value = JclParseUtils.dereference(pair.getValue(), context);
-			// Writing back to a key that already exists while iterating does not change the map's
-			// structure. The entries are processed in a single pass in iteration order.
-			context.put(pair.getKey(), value);
+		boolean changed = true;
+		for (int pass = 0; changed && pass < context.size(); pass++) {
+			changed = false;
+			for (Map.Entry<String, String> pair : context.entrySet()) {
+				value = JclParseUtils.dereference(pair.getValue(), context);
+				// Writing back to a key that already exists while iterating does not change the map's
+				// structure. Passes in iteration order repeat while a value changes, at most as many as
+				// there are symbols, so a value naming a symbol that comes later is resolved too.
+				changed |= value != null && !value.equals(pair.getValue());
+				context.put(pair.getKey(), value);
+			}
 		}
 	}
 }
