@@ -94,8 +94,8 @@ public class OutlineTest {
 		assertSame(images.get(Images.IMG_EXEC_ELEMENT), step.getImage());
 		assertSame(images.get(Images.IMG_DD_ELEMENT), dds[0].getImage());
 		assertEquals("OUT", dds[0].getLabel(dds[0])); //$NON-NLS-1$
-		assertEquals(1, dds[0].getActualNumberOfLines(), "the continued DD"); //$NON-NLS-1$
-		assertEquals(0, dds[1].getActualNumberOfLines());
+		assertEquals(2, dds[0].getActualNumberOfLines(), "the continued DD"); //$NON-NLS-1$
+		assertEquals(1, dds[1].getActualNumberOfLines());
 		assertEquals(0, new JclOutlineParser().parse(null, "").length); //$NON-NLS-1$
 
 		shell.setLayout(new FillLayout(SWT.VERTICAL));

@@ -49,10 +49,10 @@ public class JclOutlineParser implements IOutlineParser {
 					// A parent must be converted before its children, because a parent not yet in
 					// the map resolves to null and the child is then treated as top-level.
 					JclElement parent = (JclElement)map.get(next.getParent());
-					// The line count is the end line minus the start line. For example, a
-					// statement on lines 10 to 12 records 2.
+					// The line count is the number of lines the statement spans. For example, a
+					// statement on lines 10 to 12 records 3.
 					JclElement element = new JclElement(previous, parent, next.getLabel(), next.getLine(), next.getLabel() != null ? next.getLabel().length() : 0,
-							next.getEndLine() - next.getLine());
+							next.getEndLine() - next.getLine() + 1);
 					element.setStatementType(next.getStatementType());
 					map.put(next,element);
 					if (parent == null) {
