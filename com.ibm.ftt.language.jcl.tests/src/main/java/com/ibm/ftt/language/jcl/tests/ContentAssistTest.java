@@ -80,9 +80,9 @@ public class ContentAssistTest {
 
 	@Test
 	public void proposesOperationsKeywordsAndSymbolsOfTheJob() throws Exception {
-		open(JOB + "//IN       DD DSN=&\n//STEP2 EX"); //$NON-NLS-1$
+		open(JOB + "// SET HLY=A,HLZ=B\n//IN       DD DSN=&\n//STEP2 EX"); //$NON-NLS-1$
 		assertTrue(ask("//STEP2 EX").contains("EXEC")); //$NON-NLS-1$ //$NON-NLS-2$
-		assertEquals(List.of("HLQ", "HLX"), ask("DSN=&")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertEquals(List.of("HLQ", "HLX", "HLY", "HLZ"), ask("DSN=&")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 
 		IDocument document = viewer.getDocument();
 		document.replace(document.getLength(), 0, "EC "); //$NON-NLS-1$

@@ -1335,7 +1335,7 @@ public class JclLanguageParser extends LanguageParser {
 			if((((IToken)programTokens.get(i)).getKind() == 57 ||
 					((IToken)programTokens.get(i)).getKind() == 4 ||
 					((IToken)programTokens.get(i)).getKind() == 221)
-					&& ((IToken)programTokens.get(i-1)).getKind() == 269){
+					&& ((IToken)programTokens.get(i+1)).getKind() == 1){
 					JclIdentifier symName = new JclIdentifier(((IToken)programTokens.get(i)).toString()
 							, beginLine, parent, 11, null);
 					currentStructure.addUserDefinedWord(symName);
