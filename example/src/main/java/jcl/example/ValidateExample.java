@@ -61,7 +61,7 @@ class ValidateExample {
 		}
 		List<JESSubSystem.Job> jobs = JESSubSystem.of(PBResourceUtils.findSystem(subsystem)).getJobs();
 		List<String> original = document.get().lines().toList();
-		List<String> copy = jobs.get(jobs.size() - 1).spool.get("JESJCLIN").lines().toList(); //$NON-NLS-1$
+		List<String> copy = jobs.isEmpty() ? List.of() : jobs.get(jobs.size() - 1).spool.get("JESJCLIN").lines().toList(); //$NON-NLS-1$
 		for (int i = 0; i < copy.size(); i++) {
 			if (!original.contains(copy.get(i))) {
 				ExampleApplication.print("  line " + (i + 1) + " of the copy sent to JES (" + jobs.get(jobs.size() - 1).id + "): " + copy.get(i)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
