@@ -88,7 +88,7 @@ class NavigateExample {
 		page.hideView(view);
 	}
 
-	private static String labels(Composite parent) {
+	static String labels(Composite parent) {
 		List<String> texts = new ArrayList<>();
 		for (Control control : parent.getChildren()) {
 			if (control instanceof Label label && !label.getText().isEmpty()) {

@@ -10,6 +10,7 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFileSubSystem;
@@ -32,7 +33,7 @@ import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSystemImage;
  * Jobs 12 to 14: submits the JCL file of the workspace, and the sample JCL kept on ZOS1 as the
  * member USER.JCL(SAMPLE), as the host's Submit menus and command do; prints JES's jobs and the
  * confirmations. The host's job-submitted setting runs the configured action (a log entry) instead
- * of the dialog, so nothing waits for a user.
+ * of the dialog, and an error dialog is read and closed by a timer, so nothing waits for a user.
  */
 class SubmitExample {
 	private static final String JES = "com.ibm.etools.zos.subsystem.jes"; //$NON-NLS-1$
@@ -46,6 +47,19 @@ class SubmitExample {
 			}
 		};
 		Platform.addLogListener(confirmations);
+		Display display = Display.getCurrent();
+		Runnable closer = new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (shell.isVisible() && shell.getData() instanceof MessageDialog dialog) {
+						ExampleApplication.print("error dialog: " + shell.getText() + ": " + NavigateExample.labels(shell)); //$NON-NLS-1$ //$NON-NLS-2$
+						dialog.close();
+					}
+				}
+				display.timerExec(200, this);
+			}
+		};
+		display.timerExec(200, closer);
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		Shell shell = page.getWorkbenchWindow().getShell();
 		ZOSSystemImage zos1 = ZOSSystemImage.find("ZOS1"); //$NON-NLS-1$
@@ -83,6 +97,7 @@ class SubmitExample {
 					+ job.spool.get("JESJCLIN").lines().count() + " lines in " + job.codePage); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		ExampleApplication.print("last job submitted: " + jesSettings.get("lastJobSubmitted", null)); //$NON-NLS-1$ //$NON-NLS-2$
+		display.timerExec(-1, closer);
 		Platform.removeLogListener(confirmations);
 	}
 
