@@ -53,21 +53,9 @@ class NavigateExample {
 
 		editor.selectAndReveal(jcl.indexOf("USER.NEWDATA,"), "USER.NEWDATA,".length()); //$NON-NLS-1$ //$NON-NLS-2$
 		ExampleApplication.print("show data set: block USER.NEWDATA,"); //$NON-NLS-1$
-		Display display = Display.getCurrent();
-		Runnable closer = new Runnable() {
-			public void run() {
-				for (Shell shell : display.getShells()) {
-					if (shell.isVisible() && shell.getData() instanceof MessageDialog dialog) {
-						ExampleApplication.print("error dialog: " + shell.getText() + ": " + labels(shell)); //$NON-NLS-1$ //$NON-NLS-2$
-						dialog.close();
-					}
-				}
-				display.timerExec(200, this);
-			}
-		};
-		display.timerExec(200, closer);
+		Runnable closer = closeMessageDialogs();
 		new NavigateToDatasetAction(editor, new LpexView(editor.getAdapter(ITextViewer.class))).run();
-		display.timerExec(-1, closer);
+		Display.getCurrent().timerExec(-1, closer);
 
 		ExampleApplication.print("show remote file /u/user/in.txt named in " + copy.getFullPath()); //$NON-NLS-1$
 		new NavigateToRemoteFileAction(copy, "/u/user/in.txt").run(); //$NON-NLS-1$
@@ -88,7 +76,25 @@ class NavigateExample {
 		page.hideView(view);
 	}
 
-	static String labels(Composite parent) {
+	/** Starts a timer that prints and closes each message dialog shown; timerExec(-1, it) stops it. */
+	static Runnable closeMessageDialogs() {
+		Display display = Display.getCurrent();
+		Runnable closer = new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (shell.isVisible() && shell.getData() instanceof MessageDialog dialog) {
+						ExampleApplication.print("error dialog: " + shell.getText() + ": " + labels(shell)); //$NON-NLS-1$ //$NON-NLS-2$
+						dialog.close();
+					}
+				}
+				display.timerExec(200, this);
+			}
+		};
+		display.timerExec(200, closer);
+		return closer;
+	}
+
+	private static String labels(Composite parent) {
 		List<String> texts = new ArrayList<>();
 		for (Control control : parent.getChildren()) {
 			if (control instanceof Label label && !label.getText().isEmpty()) {

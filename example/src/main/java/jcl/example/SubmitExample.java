@@ -10,7 +10,6 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
-import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFile;
 import org.eclipse.rse.subsystems.files.core.subsystems.RemoteFileSubSystem;
@@ -47,19 +46,7 @@ class SubmitExample {
 			}
 		};
 		Platform.addLogListener(confirmations);
-		Display display = Display.getCurrent();
-		Runnable closer = new Runnable() {
-			public void run() {
-				for (Shell shell : display.getShells()) {
-					if (shell.isVisible() && shell.getData() instanceof MessageDialog dialog) {
-						ExampleApplication.print("error dialog: " + shell.getText() + ": " + NavigateExample.labels(shell)); //$NON-NLS-1$ //$NON-NLS-2$
-						dialog.close();
-					}
-				}
-				display.timerExec(200, this);
-			}
-		};
-		display.timerExec(200, closer);
+		Runnable closer = NavigateExample.closeMessageDialogs();
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		Shell shell = page.getWorkbenchWindow().getShell();
 		ZOSSystemImage zos1 = ZOSSystemImage.find("ZOS1"); //$NON-NLS-1$
@@ -97,7 +84,7 @@ class SubmitExample {
 					+ job.spool.get("JESJCLIN").lines().count() + " lines in " + job.codePage); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		ExampleApplication.print("last job submitted: " + jesSettings.get("lastJobSubmitted", null)); //$NON-NLS-1$ //$NON-NLS-2$
-		display.timerExec(-1, closer);
+		Display.getCurrent().timerExec(-1, closer);
 		Platform.removeLogListener(confirmations);
 	}
 
