@@ -125,11 +125,12 @@ public class NavigateToDatasetAction extends SymbolResolvingAction {
     	
 		if (fLpexView != null)
 		{
-			// The highlighted text is upper-cased because data set names are upper case; a null
-			// result is passed on to the parser unchanged.
+			// The highlighted text is upper-cased because data set names are upper case; with no
+			// block highlighted there is no name, and nothing is done.
 			String hilightedText = fLpexView.query (LanguageManagerResources.OpenCopyIncludeMemberAction_blockText);
-			if (hilightedText != null)
-				hilightedText = hilightedText.toUpperCase();
+			if (hilightedText == null)
+				return;
+			hilightedText = hilightedText.toUpperCase();
 			dataSetName = getDatasetNameFromHilightedText(hilightedText);
 		}
 		else
@@ -197,16 +198,14 @@ public class NavigateToDatasetAction extends SymbolResolvingAction {
     	final char closeParen = ')';
     	
     	// Example: "A.B(MEM)," gives "A.B"; "A.B," gives "A.B"; "(X)" keeps its parenthesis
-    	// because the open must come after position 0. A null argument throws here.
+    	// because the open must come after position 0.
     	dsPortion = dsName.trim();
     	
     	// Parse off the member
-    	if ( (dsName.indexOf(openParen) > -1) && (dsName.indexOf(closeParen) > -1) &&
-    		 (dsName.indexOf(openParen) < dsName.indexOf(closeParen)) && (dsName.indexOf(openParen) > 0))
+    	if ( (dsPortion.indexOf(openParen) > -1) && (dsPortion.indexOf(closeParen) > -1) &&
+    		 (dsPortion.indexOf(openParen) < dsPortion.indexOf(closeParen)) && (dsPortion.indexOf(openParen) > 0))
     	{
-    		// The cut uses the untrimmed text, so leading blanks before a member part are kept in
-    		// that case.
-    		dsPortion= dsName.substring(0, dsName.indexOf(openParen));
+    		dsPortion= dsPortion.substring(0, dsPortion.indexOf(openParen));
     	}
     	
     	// If the last char is a ',' - then strip it off

@@ -3,6 +3,10 @@ package com.ibm.ftt.jclgen.actions;
 import com.ibm.ftt.common.tracing.Trace;
 import com.ibm.ftt.language.jcl.core.FactoryPlugin;
 import com.ibm.ftt.language.jcl.core.JclLanguageResources;
+import com.ibm.ftt.resources.zos.PBSystemIFileProperties;
+
+import java.util.Collections;
+import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IAdaptable;
@@ -97,6 +101,15 @@ public class NavigateToRemoteFileAction extends SymbolResolvingAction {
     	// Without a system name no host can be looked up, so the action does nothing.
     	if (systemName==null)return;
     	
+    	// A name with symbols is resolved first, given the symbols of the system the source file lies
+    	// on; a null result means resolution was abandoned and nothing is shown.
+    	if (resolver != null && resolver.containsSymbols(Collections.singletonList(fileName))) {
+    		appendSystemSymbols(resolver, sourceFile == null ? null : new PBSystemIFileProperties(sourceFile).getRemoteEditObject());
+    		List<String> resolved = resolver.resolveSymbols(Collections.singletonList(fileName));
+    		if (resolved == null) return;
+    		fileName = resolved.get(0);
+    	}
+    	
     	ISystemRegistry sr= RSECorePlugin.getTheSystemRegistry();
     	if (sr==null) return;
     	// The host is looked up only in the default private profile, so hosts defined in other
@@ -105,6 +118,8 @@ public class NavigateToRemoteFileAction extends SymbolResolvingAction {
     	IHost host= sr.getHost(profile, systemName);
     	
     	IRemoteFileSubSystem ss= RemoteFileUtility.getFileSubSystem(host);
+    	// A system that is no host of that profile has no file subsystem, so nothing is shown.
+    	if (ss==null) return;
     	try {
     		IRemoteFile rmtFile= ss.getRemoteFileObject(fileName, new NullProgressMonitor());
     		// Files that do not exist on the host are skipped without a message; lookup failures

@@ -189,8 +189,7 @@ public class PBJobSubmit {
   /**
    * Pulls the job id out of a reply shaped like "... Job <id> accepted ...". Anything from the
    * first '.' onward is dropped first. If the markers are missing, the trimmed prefix before the
-   * '.' is returned instead, because jobId still holds the whole reply. Returns null for a null
-   * reply.
+   * '.' is returned instead. Returns null for a null reply.
    */
   private String findJobId(String longJobId) {
   	if (longJobId == null)
@@ -216,6 +215,8 @@ public class PBJobSubmit {
   	// substring throws StringIndexOutOfBoundsException.
   	if (j1 > -1 && j2 > -1)
   		jobId = longJobId.substring(j1 + 4, j2);
+  	else
+  		jobId = longJobId;
   	
   	return jobId.trim();
   }

@@ -140,9 +140,9 @@ public class PBJobUtilities {
                                        final Shell fShell) {
 	      LogUtil.log(4, "*** JMException has occured in run() of " + actionClass.getCanonicalName() +" ***" + je, FactoryPlugin.PLUGIN_ID, je);  //$NON-NLS-1$
 	      Trace.trace(actionClass,PBPlugin.TRACE_ID, 3, je.getLocalizedMessage(), je);
-	        // An empty exception message falls back to the generic "not connected" text so the
-	        // error dialog is never blank. A null message would throw here.
-	        if (!je.getMessage().equals(""))
+	        // An empty or missing exception message falls back to the generic "not connected" text
+	        // so the error dialog is never blank.
+	        if (je.getMessage() != null && !je.getMessage().equals(""))
 	        {
 		      MessageDialog
 	          .openError(

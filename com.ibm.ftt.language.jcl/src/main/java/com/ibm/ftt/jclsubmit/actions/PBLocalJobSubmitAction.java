@@ -175,9 +175,10 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
 					if (page != null) {
 						IEditorPart editorPart = page.getActiveEditor();
 						if (editorPart != null) {
-							// If the editor contents have not been saved,
+							// If the contents of this file's text editor have not been saved,
 							// submit the editor buffer instead of the file.
-							if (editorPart.isDirty()==true) {
+							if (editorPart.isDirty()==true && editorPart instanceof ITextEditor
+									&& resource.equals(PBJobUtilities.getFileFromEditorInput(editorPart.getEditorInput()))) {
 							 sendBufferContents = true;
 							 // Get a handle to the source document being submitted...
 							 IDocument doc = ((ITextEditor) editorPart).getDocumentProvider().getDocument(editorPart.getEditorInput());
@@ -235,16 +236,14 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
 
             protected IStatus run(IProgressMonitor jobsMonitor) {
 
-        		// One unit of work per selected element. worked(1) is also called inside the
-        		// failure branches, so the bar can run ahead of the count.
+        		// One unit of work per selected element.
         		jobsMonitor.beginTask(NavigatorResources.PBMultiJobSubmitActionOperation_message, (getStructuredSelection().size()));
 
         		Iterator<?> it = getStructuredSelection().iterator();
 
         		IFile resource = null;
         		String myJobId = ""; //$NON-NLS-1$
-        		// Declared outside the loop, so once one dirty editor is seen, every later element
-        		// submits that same buffer.
+        		// Cleared for each element, so only the element whose editor is dirty sends its buffer.
         		boolean sendBufferContents = false;
         		String bufferContents = ""; //$NON-NLS-1$
 
@@ -254,6 +253,7 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
 
         			Object o = it.next();
         			myJobId = ""; //$NON-NLS-1$
+        			sendBufferContents = false;
 
         			if (o instanceof IRemoteFile) {
         				// convert IRemoteFile resource to regular resource
@@ -279,9 +279,10 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
         				IProgressMonitor monitor = null;
         				resource = PBResourceMvsUtils.copyToLocal((IZOSSequentialDataSet)o, monitor);
         			} else {
-        				// An element of an unsupported type ends the job with a null status,
-        				// skipping the confirmation and the elements after it.
-        				return null;
+        				// An element of an unsupported type is skipped.
+        				count++;
+        				jobsMonitor.worked(1);
+        				continue;
         			}
 
             		// report which resource is being submitted
@@ -328,9 +329,10 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
         					if (page != null) {
         						IEditorPart editorPart = page.getActiveEditor();
         						if (editorPart != null) {
-        							// If the editor contents have not been saved,
+        							// If the contents of this file's text editor have not been saved,
         							// submit the editor buffer instead of the file.
-        							if (editorPart.isDirty()==true) {
+        							if (editorPart.isDirty()==true && editorPart instanceof ITextEditor
+        									&& resource.equals(PBJobUtilities.getFileFromEditorInput(editorPart.getEditorInput()))) {
         							 sendBufferContents = true;
         							 // Get a handle to the source document being submitted...
         							 IDocument doc = ((ITextEditor) editorPart).getDocumentProvider().getDocument(editorPart.getEditorInput());
@@ -403,7 +405,6 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
 
     						// This job did not run
     						jobInfo.add(new JobInfo(false,myJobId,getStructuredSelection().toList().get(count++).toString(),je.getMessage(),fSystem));
-    						jobsMonitor.worked(1);
 
 					    }
 					 jobsMonitor.worked(1);
@@ -415,9 +416,9 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
 					 }
 				}
 
-        		// Marks the job done before reporting, so the confirmation follows the end of the
+        		// Ends the progress before reporting, so the confirmation follows the end of the
         		// progress display.
-        		done(Status.OK_STATUS);
+        		jobsMonitor.done();
 
         		// Depending on the preference, either the configured confirm action gets all job
         		// IDs, including empty ones from failed jobs, or the dialog is scheduled.

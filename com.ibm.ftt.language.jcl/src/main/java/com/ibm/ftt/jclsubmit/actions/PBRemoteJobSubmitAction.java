@@ -132,10 +132,12 @@ public class PBRemoteJobSubmitAction extends PBJobSubmitAction {
 	        IWorkbenchPage page = window == null ? null : window.getActivePage();
 	        if (page != null){
 	           IEditorPart editorPart = page.getActiveEditor();
-	           // Unlike the local action, any active editor is submitted whether it is dirty or
-	           // not; one that is not a text editor falls back to data set submission through the
-	           // catch below.
-	           if (editorPart != null){
+	           // Unlike the local action, the active editor is submitted whether it is dirty or
+	           // not, when it edits the selected file or input; one that is not a text editor falls
+	           // back to data set submission through the catch below.
+	           Object selected = getStructuredSelection().getFirstElement();
+	           if (editorPart != null && selected != null && (selected.equals(editorPart.getEditorInput())
+	        		   || selected.equals(PBJobUtilities.getFileFromEditorInput(editorPart.getEditorInput())))){
 	        	  try
 	        	  {
 			          sendBufferContents = true;

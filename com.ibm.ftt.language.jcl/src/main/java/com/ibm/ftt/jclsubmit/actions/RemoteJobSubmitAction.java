@@ -366,9 +366,9 @@ public class RemoteJobSubmitAction
 										"*** JMException has occured in runMultiple() of PBRemoteJobSubmitAction ***" + je, //$NON-NLS-1$
 										FactoryPlugin.PLUGIN_ID, je);
 						Trace.trace(this, PBPlugin.TRACE_ID, 3, "*** Job Monitor Server not connected ***"); //$NON-NLS-1$
-						// The exception message is used when it is not empty. Otherwise a "not
+						// The exception message is used when there is one. Otherwise a "not
 						// connected" message is shown.
-						if (!je.getMessage().equals("")) { //$NON-NLS-1$
+						if (je.getMessage() != null && !je.getMessage().equals("")) { //$NON-NLS-1$
 							jobInfo.add(new JobInfo(Boolean.valueOf(false),myJobId, currentSelection.toList().get(count++).toString(), 
 									je.getMessage(), fSystem));
 						} else {	
@@ -387,7 +387,7 @@ public class RemoteJobSubmitAction
 	        		}
 				}
 				
-				done(Status.OK_STATUS);
+				jobsMonitor.done();
 				
 				if(jclRecordLimitErrMessages.length() > 0) {
 			        Display.getDefault().syncExec(new Runnable() {
@@ -447,6 +447,8 @@ public class RemoteJobSubmitAction
 		currentSelection = (IStructuredSelection) selection;
 		resource = null;
 		remoteFile    = null;
+		editorInput = null;
+		fSystem = null;
 			
 		// Only the first element decides the resource type and the system. For remote files, every
 		// element's extension is checked as well.
@@ -673,12 +675,11 @@ public class RemoteJobSubmitAction
 		}
 		
 		// Line count not available; count the records in the member contents
-		try {
+		// The cast assumes the resource is a data set member. If it is not, the exception is
+		// caught and the method returns true. The contents are closed on every return.
+		try (InputStream is = ((IZOSDataSetMember)resource).getContents()) {
 			int ch;
 			recordCount = 0;
-			// The cast assumes the resource is a data set member. If it is not, the exception is
-			// caught and the method returns true.
-			InputStream is = ((IZOSDataSetMember)resource).getContents();
 			// Counts newline characters, so a last line with no trailing newline is not counted.
 			// The loop stops as soon as the count passes the limit, so a large member is not read
 			// to its end.

@@ -177,5 +177,7 @@ public class LibraryTest {
 		assertEquals(List.of("&HLQ..PROCS", "SYS2.PROCS"), JclParseUtils.parseDatasetsFromStatement(dd)); //$NON-NLS-1$ //$NON-NLS-2$
 		dd = JclParseUtils.extractStatement("//MYPROCS.*", JclParseUtils.splitText("//MYPROCS DD DSN=TEAM.DATA.PROCS,DATACLAS=X\n//  DD DSN=SYS2.PROCS\n")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(List.of("TEAM.DATA.PROCS", "SYS2.PROCS"), JclParseUtils.parseDatasetsFromStatement(dd), "DATA in a DD's operands"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertEquals(List.of("TEAM.PROCS", ""), JclParseUtils.parseDatasetsFromStatement("//MYPROCS DD DSN=TEAM.PROCS(MEM),DISP=SHR\n//  DD DSN="), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				"a member's data set; a DSN still being typed"); //$NON-NLS-1$
 	}
 }

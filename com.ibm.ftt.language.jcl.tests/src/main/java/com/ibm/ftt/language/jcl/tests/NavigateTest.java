@@ -108,6 +108,13 @@ public class NavigateTest {
 	}
 
 	@Test
+	public void withNoBlockSelectedNothingIsShown() throws Exception {
+		NavigateToDatasetAction action = actionOnBlock(""); //$NON-NLS-1$
+		assertEquals(List.of(), Ui.answered(action::run));
+		assertNull(page().findView(SYSTEM_VIEW));
+	}
+
+	@Test
 	public void missingDataSetGivesTheNotFoundErrorNamingIt() throws Exception {
 		List<String> dialogs = Ui.answered(new NavigateToDatasetAction(copy, "USER.MISSING")::run); //$NON-NLS-1$
 		assertEquals(List.of(NLS.bind(LanguageManagerResources.JCLNavigationError_datasetNotFound, "USER.MISSING")), dialogs); //$NON-NLS-1$
@@ -120,6 +127,8 @@ public class NavigateTest {
 		List<List<String>> shown = List.of(List.of("/u/user/in.txt", "/u/user/out.txt"), List.of("/u/user/in.txt")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		assertEquals(shown, shown(TABLE_VIEW));
 		new NavigateToRemoteFileAction(copy, "/tmp/gone.txt").run(); //$NON-NLS-1$
+		assertEquals(shown, shown(TABLE_VIEW));
+		new NavigateToRemoteFileAction(editor, "/u/user/out.txt", "NOHOST").run(); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(shown, shown(TABLE_VIEW));
 	}
 }

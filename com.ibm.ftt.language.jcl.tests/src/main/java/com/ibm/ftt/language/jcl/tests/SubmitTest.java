@@ -144,6 +144,8 @@ public class SubmitTest {
 		editor.getDocumentProvider().getDocument(editor.getEditorInput()).set(JOB.replace("JOB1 ", "EDITED")); //$NON-NLS-1$ //$NON-NLS-2$
 		Ui.answered(local("ZOS1", file)); //$NON-NLS-1$
 		assertEquals("EDITED", jes.getJobs().get(before + 1).name); //$NON-NLS-1$
+		Ui.answered(local("ZOS1", file("b.jcl", JOB.replace("JOB1 ", "JOB2 ")))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		assertEquals("JOB2", jes.getJobs().get(before + 2).name, "another file is sent, not the changed editor"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Test
@@ -170,7 +172,9 @@ public class SubmitTest {
 		assertFalse(two.isEnabled());
 		two.selectionChanged(new StructuredSelection(member("USER.JCL(JOB2)"))); //$NON-NLS-1$
 		assertTrue(two.isEnabled());
+		IDE.openEditor(page(), file("other.jcl", JOB), "org.eclipse.ui.DefaultTextEditor"); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(1, Ui.answered(two::run).size());
+		assertEquals("JOB2", jes.getJobs().get(jes.getJobs().size() - 1).name, "the data set, not the editor of another file"); //$NON-NLS-1$ //$NON-NLS-2$
 		Files.delete(ZOSSystemImage.find("ZOS1").getFolder().resolve("mvs/USER.JCL/JOB2")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(List.of(zOSJESResources.PBRemoteJobSubmit_submitFailedMessage), Ui.answered(two::run));
 		two.selectionChanged(new StructuredSelection(file("a.jcl", JOB))); //$NON-NLS-1$

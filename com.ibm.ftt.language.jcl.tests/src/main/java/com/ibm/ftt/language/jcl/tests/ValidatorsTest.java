@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -117,6 +118,10 @@ public class ValidatorsTest {
 				collection.results[1].message);
 		assertEquals("3 CRRZI0803W 34 9;", results(validate(JclDatasetExistenceValidator.class, //$NON-NLS-1$
 				"//J JOB\n//S EXEC PGM=X\n//A DD DSN=USER.DATA,DISP=(NEW,CATLG)\n//B DD DSN=USER.DATA,DISP=SHR\n//C DD DSN=USER.DATA,DISP=OLD\n", true, ZOS1)), "only a DD of its own DISP=NEW"); //$NON-NLS-1$ //$NON-NLS-2$
+		JclDatasetExistenceValidator validator = new JclDatasetExistenceValidator();
+		Map<String, List<JclDatasetExistenceValidator.DISP>> history = new HashMap<>();
+		validator.validateMVSlink(validator.new DSN("USER.DATA", null, 34, 9, 3, validator.new DISP()), history, ZOS1); //$NON-NLS-1$
+		assertNull(validator.validateMVSlink(validator.new DSN("USER.DATA", null, 60, 9, 4, null), history, ZOS1), "a later name without DISP"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Test

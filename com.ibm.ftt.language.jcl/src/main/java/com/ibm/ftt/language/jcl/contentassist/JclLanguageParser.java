@@ -121,72 +121,75 @@ public class JclLanguageParser extends LanguageParser {
        
         //  Set the flag indicating parse is in progress to true
         properties.setParsing(true);
+        try {
 		
-        setIncludedFiles((List)properties.getIncludedFiles());
-        setStructure((LanguageScopeStructure)properties.getStructure());
-        setMinimumLine(properties.getMinimumLine());
-        setMaximumLine(properties.getMaximumLine());
+	        setIncludedFiles((List)properties.getIncludedFiles());
+	        setStructure((LanguageScopeStructure)properties.getStructure());
+	        setMinimumLine(properties.getMinimumLine());
+	        setMaximumLine(properties.getMaximumLine());
              
 
-		topStructure = (JclProgramStructure)getScopeStructure();
-		// The location is built from element-1, the line before the first changed line, so the
-		// structure that line belongs to is found.
-		currentStructure = (JclProgramStructure) getCurrentStructure(new LpexDocumentLocation(element-1, 1));
+			topStructure = (JclProgramStructure)getScopeStructure();
+			// The location is built from element-1, the line before the first changed line, so the
+			// structure that line belongs to is found.
+			currentStructure = (JclProgramStructure) getCurrentStructure(new LpexDocumentLocation(element-1, 1));
 
-		if (currentStructure == null) {
-			topStructure = null;
-			previousIdentifier = null;
-		} else {
-			// Everything from the element onward is removed from the existing structure, and
-			// parsing restarts from the element that removal returns.
-			element = currentStructure.removeInformationAfterElement(element, this);
-			previousIdentifier = currentStructure.getLastIdentifier();
-			// An end line of -1 marks the structure as open until the loop after parseFile sets
-			// its real end.
-			currentStructure.setEndLine(-1);
-		}
-		removeIncludedFilesAfterLine(element);
-		SyntaxDebugUtility.println("\n> JCLLanguageParser:parse:after removal. element: "+element); //$NON-NLS-1$
-		if( topStructure != null) {
-			topStructure.print("  > "); //$NON-NLS-1$
-		} else {
-			SyntaxDebugUtility.println("  > structure is null."); //$NON-NLS-1$
-		}
-		// Reset before every parse so no state from the previous run carries into this one.
-		previousLineHasNoPeriod = false;
-		final int felement = element;
-		if (editor == null)       // Local File Parser
-			parseFile(null, null, felement);
-        else 
-			parseFile(getLpexParser(), null, felement);
+			if (currentStructure == null) {
+				topStructure = null;
+				previousIdentifier = null;
+			} else {
+				// Everything from the element onward is removed from the existing structure, and
+				// parsing restarts from the element that removal returns.
+				element = currentStructure.removeInformationAfterElement(element, this);
+				previousIdentifier = currentStructure.getLastIdentifier();
+				// An end line of -1 marks the structure as open until the loop after parseFile sets
+				// its real end.
+				currentStructure.setEndLine(-1);
+			}
+			removeIncludedFilesAfterLine(element);
+			SyntaxDebugUtility.println("\n> JCLLanguageParser:parse:after removal. element: "+element); //$NON-NLS-1$
+			if( topStructure != null) {
+				topStructure.print("  > "); //$NON-NLS-1$
+			} else {
+				SyntaxDebugUtility.println("  > structure is null."); //$NON-NLS-1$
+			}
+			// Reset before every parse so no state from the previous run carries into this one.
+			previousLineHasNoPeriod = false;
+			final int felement = element;
+			if (editor == null)       // Local File Parser
+				parseFile(null, null, felement);
+	        else 
+				parseFile(getLpexParser(), null, felement);
             
-        //  Reset the line number of all the JclProgramStructures in our
-        //  chain of parents
-        while (currentStructure != null) {
-            // The end line is read from the LPEX view; when no editor is attached, getLpexParser
-            // is not guarded here.
-            currentStructure.setEndLine(getLpexParser().lpexView().elements());
-            currentStructure = (JclProgramStructure)currentStructure.getParent();
-        }
+	        //  Reset the line number of all the JclProgramStructures in our
+	        //  chain of parents
+	        while (currentStructure != null) {
+	            // The end line is read from the LPEX view; when no editor is attached, getLpexParser
+	            // is not guarded here.
+	            currentStructure.setEndLine(getLpexParser().lpexView().elements());
+	            currentStructure = (JclProgramStructure)currentStructure.getParent();
+	        }
         
-        setScopeStructure(topStructure);
-        SyntaxDebugUtility.println("\n> JCLLanguageParser:parse:"); //$NON-NLS-1$
-        if (topStructure != null) {
-            topStructure.print("  > "); //$NON-NLS-1$
-		} else {
-			SyntaxDebugUtility.println("  > structure is null."); //$NON-NLS-1$
-		}
+	        setScopeStructure(topStructure);
+	        SyntaxDebugUtility.println("\n> JCLLanguageParser:parse:"); //$NON-NLS-1$
+	        if (topStructure != null) {
+	            topStructure.print("  > "); //$NON-NLS-1$
+			} else {
+				SyntaxDebugUtility.println("  > structure is null."); //$NON-NLS-1$
+			}
             
-        //  Remember included files
-        properties.setIncludedFiles(getIncludedFiles());
-        // The structure is held by this parser through setScopeStructure, and the stored copy is
-        // cleared.
-        properties.setStructure(null);
-        properties.setMinimumLine(getMinimumLine());
-        properties.setMaximumLine(getMaximumLine());
+	        //  Remember included files
+	        properties.setIncludedFiles(getIncludedFiles());
+	        // The structure is held by this parser through setScopeStructure, and the stored copy is
+	        // cleared.
+	        properties.setStructure(null);
+	        properties.setMinimumLine(getMinimumLine());
+	        properties.setMaximumLine(getMaximumLine());
 	    
-        //  Clear the flag indicating the parse is in progress
-	    properties.setParsing(false);
+        } finally {
+	        //  Clear the flag indicating the parse is in progress, also when the parse throws
+	        properties.setParsing(false);
+        }
 	    	    
 
 		Trace.trace(this, FactoryPlugin.PLUGIN_ID, 3, "parse(int) <END>"); //$NON-NLS-1$
@@ -244,11 +247,11 @@ public class JclLanguageParser extends LanguageParser {
 			if ((token.getKind() == 222 || 
 			     token.getKind() == 227 || 
 			     token.getKind() == 225 ||
-			     token.equals("//*") || //$NON-NLS-1$
+			     token.toString().equals("//*") || //$NON-NLS-1$
 			     (token.getKind() == 471 || 
 			      token.getKind() == 222) && 
 			     tokenStream.getTokenAt(tokenIdx - 1).getKind() != 2) 
-			    && !token.equals("// ")) { //$NON-NLS-1$
+			    && !token.toString().equals("// ")) { //$NON-NLS-1$
 				// startIdx always records the latest statement-ending token seen before the
 				// cursor, so the statement's tokens are those after it; a token matching "// "
 				// never counts as a statement end.

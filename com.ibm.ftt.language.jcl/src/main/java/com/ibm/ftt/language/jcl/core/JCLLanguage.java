@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
@@ -142,7 +143,7 @@ public class JCLLanguage extends Language {
 		//Extract and save the datasets from the PROCLIB statement
 		for (String proclib : proclibs) {
 			//Match PROCLIB statement by name
-			String proclibRegex = "(?:\r\n|\r|\n|^)//" + proclib + ".*$";
+			String proclibRegex = "(?:\r\n|\r|\n|^)//" + Pattern.quote(proclib) + ".*$";
 			String proclibDD = JclParseUtils.extractStatement(proclibRegex, statementLines);
 			for (String dataset : JclParseUtils.parseDatasetsFromStatement(proclibDD)) {
 				datasets.add(dataset);

@@ -60,6 +60,7 @@ public class JclLanguageResources extends NLS {
 	 * Initialized from the bundle like the fields above it.
 	 */
 	public static String jesNotConnected;
+	public static String jesNoJesysmsg;
 	
 	static {
 		// initialize resource bundle

@@ -216,14 +216,12 @@ public class JclParseUtils {
 
 	public static String getSourceFileContent(IPhysicalFile source) {
 		StringBuilder content = new StringBuilder();
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(source.getContents()));
-			// ready() stops reading at any point where the stream would block, not only at end of
-			// input. Every line read gets the platform line separator appended.
-			while (reader.ready()) {
-				content.append(reader.readLine()).append(LINE_SEPARATOR);
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(source.getContents()))) {
+			// Read to the end of input. Every line read gets the platform line separator appended.
+			String line;
+			while ((line = reader.readLine()) != null) {
+				content.append(line).append(LINE_SEPARATOR);
 			}
-			reader.close();
 		} catch (Exception e) {
 			// Any read failure is reported to the caller as null rather than as partial content.
 			return null;
@@ -319,10 +317,11 @@ public class JclParseUtils {
 			// We found at least one data set name
 			int startIndex = 0;
 			while (matcher.find(startIndex)) {
-				String dsnParam = statement.substring(matcher.start(), matcher.end()).split("=")[1]; //$NON-NLS-1$ //$NON-NLS-2$
-				// Characters other than letters, digits and . & $ # @ are dropped; this removes
-				// quotes and parentheses, so member names such as (MEM) are merged into the name.
-				datasets.add(JclParseUtils.parseJclParmValue(dsnParam.replaceAll("[^a-zA-Z\\d.&$#@]", ""))); //$NON-NLS-1$
+				// A DSN= at the end of the statement gives an empty name.
+				String dsnParam = statement.substring(matcher.start(), matcher.end()).split("=", 2)[1]; //$NON-NLS-1$ //$NON-NLS-2$
+				// A member such as (MEM) is cut off, then characters other than letters, digits and
+				// . & $ # @ are dropped; this removes quotes.
+				datasets.add(JclParseUtils.parseJclParmValue(dsnParam.replaceAll("\\(.*", "").replaceAll("[^a-zA-Z\\d.&$#@]", ""))); //$NON-NLS-1$
 				startIndex = matcher.end();
 			}
 			return datasets;

@@ -153,15 +153,12 @@ public class JclUtils
   public static String getSourceFileContent(IPhysicalFile file)
   {
     StringBuilder contentBuilder = new StringBuilder();
-    try
+    try (BufferedReader reader = new BufferedReader(new InputStreamReader(file.getContents())))
     {
-      BufferedReader reader = new BufferedReader(new InputStreamReader(file.getContents()));
-      // ready() only reports whether a read would block, so the loop may end before end of file on
-      // some streams; each line read is given a trailing line feed.
-      while (reader.ready())
-        contentBuilder.append(reader.readLine()).append("\n"); //$NON-NLS-1$
-
-      reader.close();
+      // Lines are read to the end of the file; each line read is given a trailing line feed.
+      String line;
+      while ((line = reader.readLine()) != null)
+        contentBuilder.append(line).append("\n"); //$NON-NLS-1$
     }
     catch (Exception e)
     {
@@ -228,14 +225,14 @@ public class JclUtils
       while (match.find(last_match_index))
       {
         String str = jcl.substring(match.start(), match.end());
-        String[] contentArray = str.split("="); //$NON-NLS-1$
+        String[] contentArray = str.split("=", 2); //$NON-NLS-1$
         // For "DSN=A.B," the match is "DSN=A.B", so element 1 is "A.B"; a match at end of input
-        // leaves "DSN=" and split drops the empty tail, giving a one-element array.
+        // leaves "DSN=", whose element 1 is empty.
         String str_dsn = contentArray[1];
 
-        // Only letters, digits, '.' and '&' survive, so quotes and brackets are removed but '&'
-        // symbols stay for later substitution.
-        datasets.add(str_dsn.replaceAll("[^a-zA-Z\\d.&]", "")); //$NON-NLS-1$ //$NON-NLS-2$
+        // A member in brackets is cut off, then only letters, digits, '.' and '&' survive, so
+        // quotes are removed but '&' symbols stay for later substitution.
+        datasets.add(str_dsn.replaceAll("\\(.*", "").replaceAll("[^a-zA-Z\\d.&]", "")); //$NON-NLS-1$ //$NON-NLS-2$
 
         // continue searching after the current match
         last_match_index = match.end();
@@ -247,9 +244,9 @@ public class JclUtils
     // Extract the PROCLIB datasets inside JCLLIB
     if (jcl.matches(JclUtils.JCLLIB_REGEX))
     {
-      // ORDER= is removed with the statement prefix; a PROCLIB= form keeps its prefix here and the
-      // next step takes off the first PROCLIB value.
-      jcl = jcl.replaceFirst("^//" + NAME_FIELD_REGEX + "JCLLIB\\s{1,7}ORDER=", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+      // ORDER= or PROCLIB= is removed with the statement prefix; the next step takes off a PROCLIB
+      // parameter that follows an ORDER list.
+      jcl = jcl.replaceFirst("^//" + NAME_FIELD_REGEX + "JCLLIB\\s{1,7}(ORDER|PROCLIB)=", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
       jcl = jcl.replaceFirst(JclUtils.PROCLIB_REGEX, ""); //$NON-NLS-1$
       // Commas are kept so the list can be split into separate names next; brackets, quotes and
       // spaces are dropped.
@@ -276,7 +273,7 @@ public class JclUtils
     // Only lines reaching column 72 (length 72 or more) can carry a quoted value onto the next
     // line; shorter lines always yield false.
     if ((jcl.length() >= MARGIN_R - 1)
-        && !JclUtils.stripSequenceNumberArea(jcl).matches("\\s$")) { //$NON-NLS-1$
+        && !JclUtils.stripSequenceNumberArea(jcl).matches(".*\\s$")) { //$NON-NLS-1$
       int quoteIndex = jcl.lastIndexOf("'"); //$NON-NLS-1$
       int equIndex = jcl.lastIndexOf("="); //$NON-NLS-1$;
       int commaIndex = jcl.lastIndexOf(","); //$NON-NLS-1$
@@ -378,9 +375,9 @@ public class JclUtils
           }
           return extractedJCL.toString();
         default: 
-          // A line with no continuation still takes a following DD line that names a data set, so
-          // concatenated DD data sets stay in one statement.
-          boolean isConcatenatedDD = ddPattern.matcher(jclLines[lineIndex]).find();
+          // A line with no continuation still takes a following unnamed DD line that names a data
+          // set, so concatenated DD data sets stay in one statement.
+          boolean isConcatenatedDD = jclLines[lineIndex].startsWith("// ") && ddPattern.matcher(jclLines[lineIndex]).find(); //$NON-NLS-1$
           //this line is a DD statement that has the next line concatenated to the current dataset statement
           if (isConcatenatedDD) {
             lastLine = JclUtils.stripSequenceNumberArea(jclLines[lineIndex]);
@@ -420,9 +417,9 @@ public class JclUtils
       while (match.find(last_match_index))
       {
         String str = statement.substring(match.start(), match.end());
-        String[] contentArray = str.split("="); //$NON-NLS-1$
-        // For "PROCLIB=MY.LIB" this yields "MY.LIB"; a match at end of input gives "PROCLIB="
-        // alone, so split returns one element.
+        String[] contentArray = str.split("=", 2); //$NON-NLS-1$
+        // For "PROCLIB=MY.LIB" this yields "MY.LIB"; a match at end of input gives "PROCLIB=",
+        // whose element 1 is empty.
         String str_dsn = contentArray[1];
 
         datasets.add(str_dsn);
@@ -455,10 +452,13 @@ public class JclUtils
         // The line is stripped before the prefix is removed, so a line with leading spaces no
         // longer starts with "//" and keeps its prefix.
         term = term.strip().replaceFirst("^//" + NAME_FIELD_REGEX + "SET", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        // Limit 2 keeps any later '=' in the value, so "A=B=C" gives name "A" and value "B=C".
-        // SET_REGEX needs an '=', so terms[1] always exists.
-        String[] terms = term.split("=", 2); //$NON-NLS-1$
-        termsList.add(new String[] { terms[0], terms[1] });
+        // Each symbol of "A=1,B=2" is set; limit 2 keeps any later '=' in the value, so "A=B=C"
+        // gives name "A" and value "B=C". A part without '=' gets an empty value.
+        for (String pair : term.split(JclParseUtils.PARM_SPLITTER))
+        {
+          String[] terms = pair.split("=", 2); //$NON-NLS-1$
+          termsList.add(new String[] { terms[0], terms.length > 1 ? terms[1] : "" }); //$NON-NLS-1$
+        }
       }
     }
     return JclUtils.createSetStatementMap(termsList);

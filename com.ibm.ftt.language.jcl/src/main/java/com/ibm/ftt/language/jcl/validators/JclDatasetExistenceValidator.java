@@ -596,7 +596,7 @@ public class JclDatasetExistenceValidator implements IASTValidator {
 
 		if ((res==null) && (shouldExist==true)) {
 			return new ValidationResult(1,Source_validation_error_file_does_not_exist_MSGID,NLS.bind(Messages.Source_validation_error_file_does_not_exist, fullResourceName), dsn.line, dsn.offsetInDocument, dsn.length);
-		} else if ((res!=null) && (shouldExist==false) && (DISP.DISP_NEW.equalsIgnoreCase(currentDisp.status))) {
+		} else if ((res!=null) && (shouldExist==false) && (currentDisp!=null) && (DISP.DISP_NEW.equalsIgnoreCase(currentDisp.status))) {
 			return new ValidationResult(1, Source_validation_error_disp_new_but_file_does_exist_MSGID, NLS.bind(Messages.Source_validation_error_disp_new_but_file_does_exist, fullResourceName, currentDisp.status), dsn.line, dsn.offsetInDocument, dsn.length);
 		} else {
 			return null;

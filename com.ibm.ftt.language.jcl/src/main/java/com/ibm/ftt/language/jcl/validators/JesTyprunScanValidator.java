@@ -3,6 +3,7 @@ package com.ibm.ftt.language.jcl.validators;
 import com.ibm.ftt.common.logging.LogUtil;
 import com.ibm.ftt.jes.util.core.JesJobUtil;
 import com.ibm.ftt.language.jcl.core.IJclLanguageConstants;
+import com.ibm.ftt.language.jcl.core.JclLanguageResources;
 import com.ibm.ftt.resource.utils.PBResourceUtils;
 import com.ibm.ftt.resources.core.physical.IOSImage;
 import com.ibm.ftt.resources.core.physical.util.OperationFailedException;
@@ -215,13 +216,16 @@ public class JesTyprunScanValidator implements IASTValidator {
 			} catch (OperationFailedException ofe) {
 				//the job output could not be retrieved
 			}
-			// If the output can't be read, this returns no messages and no results, and any
-			// warnings gathered so far are dropped.
-			if (jesysmsgIN == null) { return new ValidationCollection(null, null); }
+			// If the output can't be read, the user is told so, with the warnings gathered so far.
+			if (jesysmsgIN == null) {
+				this.validationMessages.add(NLS.bind(JclLanguageResources.jesNoJesysmsg, jobId));
+				return new ValidationCollection(this.validationMessages.toArray(new String[0]), null);
+			}
 
 			String jesjclString = this.jobUtil.getContentString(jobId, JESJCL);
 			if (jesjclString == null) {
 				this.validationMessages.add(NLS.bind(Messages.JES_scan_validation_error_no_jesjcl, jobId));
+				jesysmsgIN.close();
 				return new ValidationCollection(this.validationMessages.toArray(new String[0]), null);
 			}
 
@@ -262,10 +266,14 @@ public class JesTyprunScanValidator implements IASTValidator {
 				int length = this.document.getLineLength(originalSourceLine - 1);
 				validationResults.add(new ValidationResult(severity, msg.messageID, msg.messageText, originalSourceLine, offset, length));
 			}
+			jesysmsg.close();
 
 		} catch (OperationCanceledException oce) {
 			throw oce;
 		} catch (Exception e) {
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
 			LogUtil.log(4, e.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, e);
 		}
 
@@ -625,7 +633,8 @@ public class JesTyprunScanValidator implements IASTValidator {
 		if (statementText == null || jclString == null) { return 0; }
 
 		// Line numbers are 1-based. Returns 0 when there is no match. Empty source lines are
-		// skipped, because every statement starts with "".
+		// skipped, because every statement starts with "", and a line matches only up to a blank
+		// or the end of the statement, so "//" or "//S" does not match "//STEP1 ...".
 		BufferedReader jcl = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(jclString.getBytes())));
 		int jclLineNumber = 0;
 		String jclLineText = ""; //$NON-NLS-1$
@@ -640,8 +649,8 @@ public class JesTyprunScanValidator implements IASTValidator {
 				continue;
 			}
 
-			if (statementText.startsWith(jclLineText)) {
-				//assume this is the right line as long as the statement text starts with the current line text
+			if (statementText.startsWith(jclLineText) && (statementText.length() == jclLineText.length() || statementText.charAt(jclLineText.length()) == ' ')) {
+				//assume this is the right line as long as the statement text starts with the current line text, up to a blank
 				return jclLineNumber;
 			}
 		}
