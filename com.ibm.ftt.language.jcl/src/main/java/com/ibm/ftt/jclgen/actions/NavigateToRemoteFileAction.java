@@ -103,9 +103,10 @@ public class NavigateToRemoteFileAction extends SymbolResolvingAction {
     	
     	// A name with symbols is resolved first, given the symbols of the system the source file lies
     	// on; a null result means resolution was abandoned and nothing is shown.
-    	if (resolver != null && resolver.containsSymbols(Collections.singletonList(fileName))) {
+    	List<String> names = Collections.singletonList(fileName);
+    	if (resolver != null && resolver.containsSymbols(names)) {
     		appendSystemSymbols(resolver, sourceFile == null ? null : new PBSystemIFileProperties(sourceFile).getRemoteEditObject());
-    		List<String> resolved = resolver.resolveSymbols(Collections.singletonList(fileName));
+    		List<String> resolved = resolver.resolveSymbols(names);
     		if (resolved == null) return;
     		fileName = resolved.get(0);
     	}
