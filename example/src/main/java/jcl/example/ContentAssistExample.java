@@ -20,7 +20,7 @@ import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.lpex.alef.contentassist.ICompletionProposal;
 import com.ibm.systemz.jcl.editor.core.parser.JclParseController;
 
-/** Job 5: content assist in the host's JCL editor, asked at two offsets of the JCL file. */
+/** Content assist in the host's JCL editor, asked at two offsets of the JCL file. */
 class ContentAssistExample {
 
 	static void run(IFile file) throws PartInitException, BadLocationException {

@@ -18,7 +18,7 @@ import com.ibm.systemz.jcl.editor.core.include.ast.IncludeStatement;
 import com.ibm.systemz.jcl.editor.core.parser.JclParseController;
 
 /**
- * Jobs 6 and 7: the host's "open procedure / include member" on the JCL file, whose property group
+ * The host's "open procedure / include member" on the JCL file, whose property group
  * takes its remote include libraries from ZOS1 with the entry JCLLIB=** (the job's own libraries).
  * For each EXEC of a procedure and each INCLUDE the host's JCL parser finds, it calls
  * JCLLanguage.searchLibraries with the job's JCLLIB ORDER list, and prints the file it would open

@@ -31,7 +31,7 @@ import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSystemImage;
 import com.ibm.lpex.core.LpexView;
 
 /**
- * Jobs 10 and 11: in an editor on the sample JCL kept on ZOS1 (USER.JCL(SAMPLE)), selects a data set
+ * In an editor on the sample JCL kept on ZOS1 (USER.JCL(SAMPLE)), selects a data set
  * name and runs the editor menu's action, as the host does (with a small symbol resolver of the
  * JCL's SET symbols); then a data set that does not exist (its error dialog is read and closed by
  * a timer), then a z/OS UNIX file. Prints what the remote views show.

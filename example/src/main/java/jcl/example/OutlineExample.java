@@ -24,7 +24,7 @@ import com.ibm.ftt.language.jcl.outline.actions.JCLCollapseOutline;
 import com.ibm.ftt.language.jcl.outline.actions.JCLExpandOutline;
 import com.ibm.ftt.language.jcl.outline.actions.JCLOutlineAction;
 
-/** Job 4: the outline page of the host: the parsed tree in a TreeViewer with the three toolbar actions. */
+/** The outline page of the host: the parsed tree in a TreeViewer with the three toolbar actions. */
 class OutlineExample {
 
 	static void run(IFile file) throws Exception {

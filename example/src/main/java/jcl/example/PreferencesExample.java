@@ -26,7 +26,7 @@ import com.ibm.ftt.language.jcl.core.IJclLanguageConstants;
 import com.ibm.ftt.language.jcl.preferences.JclTemplatePreferencePage;
 import com.ibm.lpex.core.LpexView;
 
-/** Jobs 1 to 3: the plug-in's start and its two preference pages, opened in the Preferences dialog. */
+/** The plug-in's start and its two preference pages, opened in the Preferences dialog. */
 class PreferencesExample {
 	private static final String PARSER_PAGE = "com.ibm.ftt.language.jcl.preferences.JclParserPreferencePage"; //$NON-NLS-1$
 

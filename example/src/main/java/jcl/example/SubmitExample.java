@@ -29,7 +29,7 @@ import com.ibm.ftt.resources.zos.model.MVSFileResource;
 import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSystemImage;
 
 /**
- * Jobs 12 to 14: submits the JCL file of the workspace, and the sample JCL kept on ZOS1 as the
+ * Submits the JCL file of the workspace, and the sample JCL kept on ZOS1 as the
  * member USER.JCL(SAMPLE), as the host's Submit menus and command do; prints JES's jobs and the
  * confirmations. The host's job-submitted setting runs the configured action (a log entry) instead
  * of the dialog, and an error dialog is read and closed by a timer, so nothing waits for a user.

@@ -23,7 +23,7 @@ import com.ibm.ftt.resource.utils.PBResourceUtils;
 import com.ibm.systemz.jcl.editor.core.parser.JclParseController;
 
 /**
- * Jobs 8 and 9: the host's Validate JCL on the file, connected to system ZOS1: each validator
+ * The host's Validate JCL on the file, connected to system ZOS1: each validator
  * contributed to the extension point runs on the parsed document, and its messages and results
  * are printed with their lines.
  */

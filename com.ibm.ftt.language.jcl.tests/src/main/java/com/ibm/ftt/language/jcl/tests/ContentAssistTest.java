@@ -27,7 +27,7 @@ import com.ibm.lpex.alef.LpexTextEditor;
 import com.ibm.lpex.alef.contentassist.ICompletionProposal;
 import com.ibm.systemz.jcl.editor.core.parser.JclParseController;
 
-/** Job 5: content assist in the host's JCL editor; then the prefix, code-area and continuation rules. */
+/** Content assist in the host's JCL editor; then the prefix, code-area and continuation rules. */
 public class ContentAssistTest {
 	private static final String JOB = "//USERJOB  JOB CLASS=A\n// SET HLQ=USER\n// SET HLX=TEST\n//STEP1    EXEC PGM=IEFBR14\n"; //$NON-NLS-1$
 

@@ -31,7 +31,7 @@ import com.ibm.systemz.jcl.editor.core.ast.JclStatementList;
 import com.ibm.systemz.jcl.editor.core.include.ast.IncludeStatement;
 import com.ibm.systemz.jcl.editor.core.parser.JclParseController;
 
-/** Jobs 6 and 7: procedure and INCLUDE library search as the host calls it, and the JCL text rules it rests on. */
+/** Procedure and INCLUDE library search as the host calls it, and the JCL text rules it rests on. */
 public class LibraryTest {
 	private static final String JOBS = "//A        JOB 1\n" //$NON-NLS-1$
 			+ "//         SET HLQ=USER,INC=COMMONDD\n" //$NON-NLS-1$

@@ -32,7 +32,7 @@ import com.ibm.ftt.resources.zos.PBResourceMvsUtils;
 import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSystemImage;
 import com.ibm.lpex.core.LpexView;
 
-/** Jobs 10 and 11: from an editor on a member of ZOS1 to a data set or z/OS UNIX file in the remote views. */
+/** From an editor on a member of ZOS1 to a data set or z/OS UNIX file in the remote views. */
 public class NavigateTest {
 	private static final String SYSTEM_VIEW = "org.eclipse.rse.ui.view.systemView"; //$NON-NLS-1$
 	private static final String TABLE_VIEW = "org.eclipse.rse.ui.view.systemTableView"; //$NON-NLS-1$

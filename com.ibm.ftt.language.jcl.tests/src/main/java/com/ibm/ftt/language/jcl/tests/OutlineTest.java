@@ -30,7 +30,7 @@ import com.ibm.ftt.language.jcl.outline.actions.JCLCollapseOutline;
 import com.ibm.ftt.language.jcl.outline.actions.JCLExpandOutline;
 import com.ibm.ftt.language.jcl.outline.actions.JCLOutlineAction;
 
-/** Job 4: the outline tree as the host's outline page shows it, with the sort, expand and collapse actions. */
+/** The outline tree as the host's outline page shows it, with the sort, expand and collapse actions. */
 public class OutlineTest {
 	private static final String JCL = "//MYJOB    JOB (ACCT),CLASS=A\n" //$NON-NLS-1$
 			+ "//STEPB    EXEC PGM=IEFBR14\n" //$NON-NLS-1$

@@ -13,7 +13,7 @@ import com.ibm.ftt.language.jcl.core.FactoryPlugin;
 import com.ibm.ftt.language.jcl.core.IJclLanguageConstants;
 import com.ibm.ftt.language.jcl.core.Images;
 
-/** Job 1: the bundle starts with its images, preference defaults, templates and sort state. */
+/** The bundle starts with its images, preference defaults, templates and sort state. */
 public class PluginStartTest {
 
 	@Test

@@ -35,7 +35,7 @@ import com.ibm.ftt.language.jcl.core.JclLanguageResources;
 import com.ibm.ftt.language.jcl.preferences.JclTemplatePreferencePage;
 import com.ibm.lpex.core.LpexView;
 
-/** Jobs 2 and 3: the JCL parser and template preference pages in the real Preferences dialog. */
+/** The JCL parser and template preference pages in the real Preferences dialog. */
 public class PreferencePagesTest {
 	private static final String PARSER_PAGE = "com.ibm.ftt.language.jcl.preferences.JclParserPreferencePage"; //$NON-NLS-1$
 

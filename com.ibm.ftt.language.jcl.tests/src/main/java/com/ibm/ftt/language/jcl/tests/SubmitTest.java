@@ -43,7 +43,7 @@ import com.ibm.ftt.resources.zos.model.MVSFileResource;
 import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSystemImage;
 import com.ibm.ftt.ui.views.navigator.NavigatorResources;
 
-/** Jobs 12 to 14: submitting JCL to a stand-in system ZOS1 (ZOS2 is offline), each dialog read and closed. */
+/** Submitting JCL to a stand-in system ZOS1 (ZOS2 is offline), each dialog read and closed. */
 public class SubmitTest {
 	private static final String JOB = "//JOB1     JOB (ACCT),CLASS=A\n//STEP1    EXEC PGM=IEFBR14\n"; //$NON-NLS-1$
 	private IProject project;

@@ -32,7 +32,7 @@ import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSystemImage;
 import com.ibm.systemz.common.jface.Messages;
 import com.ibm.systemz.jcl.editor.core.parser.JclParseController;
 
-/** Jobs 8 and 9: the validators contributed to the extension point, run as the host's Validate JCL runs them on ZOS1. */
+/** The validators contributed to the extension point, run as the host's Validate JCL runs them on ZOS1. */
 public class ValidatorsTest {
 	private static final IFile FILE = ResourcesPlugin.getWorkspace().getRoot().getProject("demo").getFile("TEST.jcl"); //$NON-NLS-1$ //$NON-NLS-2$
 	private static final ISubSystem ZOS1 = new RemoteFileSubSystem("ZOS1"); //$NON-NLS-1$
