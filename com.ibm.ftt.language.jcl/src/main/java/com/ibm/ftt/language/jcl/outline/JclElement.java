@@ -2,6 +2,7 @@ package com.ibm.ftt.language.jcl.outline;
 
 import com.ibm.ftt.common.language.manager.outline.MarkElement;
 import com.ibm.ftt.language.jcl.core.FactoryPlugin;
+import com.ibm.ftt.language.jcl.core.Images;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -96,13 +97,13 @@ public class JclElement extends MarkElement implements IWorkbenchAdapter, IAdapt
 		// key gives a null descriptor.
 		switch (statementType){
 		case TYPE_JOB:
-			imageID = "icons/job.gif"; //$NON-NLS-1$
+			imageID = Images.IMG_JOB_ELEMENT;
 			break;
 		case TYPE_EXEC:
-			imageID = "icons/exec.gif"; //$NON-NLS-1$
+			imageID = Images.IMG_EXEC_ELEMENT;
 			break;
 		case TYPE_DD:
-			imageID = "icons/dd.png"; //$NON-NLS-1$
+			imageID = Images.IMG_DD_ELEMENT;
 			break;
 		default:
 			break;

@@ -45,10 +45,10 @@ public class JclOutlineParser implements IOutlineParser {
 				while(next != null) {
 					// previousNode carries over from one root chain to the next, so the first node
 					// of each chain is linked to the last node of the chain before it.
-					JclElement previous = (JclElement)map.get(previousNode);
+					JclElement previous = map.get(previousNode);
 					// A parent must be converted before its children, because a parent not yet in
 					// the map resolves to null and the child is then treated as top-level.
-					JclElement parent = (JclElement)map.get(next.getParent());
+					JclElement parent = map.get(next.getParent());
 					// The line count is the number of lines the statement spans. For example, a
 					// statement on lines 10 to 12 records 3.
 					JclElement element = new JclElement(previous, parent, next.getLabel(), next.getLine(), next.getLabel() != null ? next.getLabel().length() : 0,
@@ -63,7 +63,7 @@ public class JclOutlineParser implements IOutlineParser {
 				}
 			}
 		}
-		return (JclElement[]) parentless.toArray(new JclElement[parentless.size()]);
+		return parentless.toArray(new JclElement[parentless.size()]);
 	}
 
 }

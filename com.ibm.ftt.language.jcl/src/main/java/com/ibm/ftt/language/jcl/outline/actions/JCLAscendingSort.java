@@ -1,6 +1,7 @@
 package com.ibm.ftt.language.jcl.outline.actions;
 
 import com.ibm.ftt.language.jcl.core.FactoryPlugin;
+import com.ibm.ftt.language.jcl.core.Images;
 import com.ibm.ftt.language.jcl.core.JclLanguageResources;
 import com.ibm.ftt.language.jcl.outline.JclElement;
 
@@ -19,7 +20,7 @@ public class JCLAscendingSort extends JCLOutlineSortAction {
 	 * String.compareTo. A null name would throw a NullPointerException.
 	 */
 	static JCLOutlineElementSorter sorter = new JCLOutlineElementSorter() {
-		public int compare(Viewer viewere, Object element1, Object element2) {
+		public int compare(Viewer viewer, Object element1, Object element2) {
 			String name1 = getName((JclElement)element1);
 			String name2 = getName((JclElement)element2);
 			return name1.compareTo(name2);
@@ -35,7 +36,7 @@ public class JCLAscendingSort extends JCLOutlineSortAction {
 		toolTipText = s;
 		text = s;
 		description = s;
-		imageDescriptor = FactoryPlugin.getDefault().getImageRegistry().getDescriptor("icons/sort.png");	 //$NON-NLS-1$
+		imageDescriptor = FactoryPlugin.getDefault().getImageRegistry().getDescriptor(Images.IMG_ACTION_SORT_ASCENDING);
 	}
 
 	public void setChecked(boolean checked) {

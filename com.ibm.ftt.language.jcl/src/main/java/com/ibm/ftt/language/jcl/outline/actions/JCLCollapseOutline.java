@@ -2,6 +2,7 @@ package com.ibm.ftt.language.jcl.outline.actions;
 
 import com.ibm.ftt.common.language.manager.outline.actions.ILanguageContentOutlinePage;
 import com.ibm.ftt.language.jcl.core.FactoryPlugin;
+import com.ibm.ftt.language.jcl.core.Images;
 import com.ibm.ftt.language.jcl.core.JclLanguageResources;
 
 import org.eclipse.jface.action.Action;
@@ -23,7 +24,7 @@ public class JCLCollapseOutline extends JCLOutlineAction {
 		toolTipText = s;
 		text = s;
 		description = s;
-		imageDescriptor = FactoryPlugin.getDefault().getImageRegistry().getDescriptor("icons/collapse.png");	 //$NON-NLS-1$
+		imageDescriptor = FactoryPlugin.getDefault().getImageRegistry().getDescriptor(Images.IMG_ACTION_COLLAPSE);
 	}
 	
 	/**

@@ -2,10 +2,10 @@ package com.ibm.ftt.language.jcl.outline.actions;
 
 import com.ibm.ftt.common.language.manager.outline.actions.ILanguageContentOutlinePage;
 import com.ibm.ftt.language.jcl.core.FactoryPlugin;
+import com.ibm.ftt.language.jcl.core.Images;
 import com.ibm.ftt.language.jcl.core.JclLanguageResources;
 
 import org.eclipse.jface.action.Action;
-import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Event;
 
@@ -24,9 +24,7 @@ public class JCLExpandOutline extends JCLOutlineAction {
 		toolTipText = s;
 		text = s;
 		description = s;
-		FactoryPlugin plugin = FactoryPlugin.getDefault();
-		ImageRegistry imgReg = plugin.getImageRegistry();
-		imageDescriptor = imgReg.getDescriptor("icons/expand.png");	 //$NON-NLS-1$
+		imageDescriptor = FactoryPlugin.getDefault().getImageRegistry().getDescriptor(Images.IMG_ACTION_EXPAND);
 	}
 	
 	/**
