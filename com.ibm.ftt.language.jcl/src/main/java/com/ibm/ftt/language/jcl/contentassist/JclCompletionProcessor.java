@@ -18,8 +18,8 @@ public class JclCompletionProcessor extends CompletionProcessor {
 	"All rights reserved.  US Government Users Restricted Rights - Use, duplication or disclosure " +
 	"restricted by GSA ADP Schedule Contract with Example Vendor.";
 
-	public JclCompletionProcessor(JclCompletionEngine enging) {
-		super(enging);
+	public JclCompletionProcessor(JclCompletionEngine engine) {
+		super(engine);
 	}
 	
 	public void setEditor(LpexTextEditor editor)
@@ -63,8 +63,7 @@ public class JclCompletionProcessor extends CompletionProcessor {
 					toJclProposals.add(p);
 				}
 			}
-			internalResults = toJclProposals.toArray(new ICompletionProposal[0]);
-			return internalResults;
+			return toJclProposals.toArray(new ICompletionProposal[0]);
 		}
 		
 		return internalResults;

@@ -27,6 +27,7 @@ import lpg.runtime.IPrsStream;
 import lpg.runtime.IToken;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.ITextSelection;
@@ -94,7 +95,7 @@ public class JclLanguageParser extends LanguageParser {
 		String fileScheme = null;
 		// Files that are not linked and whose URI scheme is not "rse" are described by their local
 		// OS path; all others by their URI.
-		if (!input.isLinked(512) && !input.getLocationURI().getScheme().equals("rse")) //$NON-NLS-1$
+		if (!input.isLinked(IResource.CHECK_ANCESTORS) && !input.getLocationURI().getScheme().equals("rse")) //$NON-NLS-1$
 			fileScheme = input.getLocation().toOSString();
 		else 
 			fileScheme = input.getLocationURI().toString(); 
@@ -155,11 +156,10 @@ public class JclLanguageParser extends LanguageParser {
 			}
 			// Reset before every parse so no state from the previous run carries into this one.
 			previousLineHasNoPeriod = false;
-			final int felement = element;
 			if (editor == null)       // Local File Parser
-				parseFile(null, null, felement);
+				parseFile(null, null, element);
 	        else 
-				parseFile(getLpexParser(), null, felement);
+				parseFile(getLpexParser(), null, element);
             
 	        //  Reset the line number of all the JclProgramStructures in our
 	        //  chain of parents
@@ -768,9 +768,7 @@ public class JclLanguageParser extends LanguageParser {
             
 		if (tokens != null)
 		{
-	    	IToken[] clone = tokens;
-	    	for (int i = 0, l = clone.length; i < l; i++) {
-	    		IToken currentTokenFromTokens = clone[i];
+	    	for (IToken currentTokenFromTokens : tokens) {
 	    		if(currentTokenFromTokens.getKind() == 515) 
    				{
     					if (offsetInToken(currentTokenFromTokens, offset)) {					    
@@ -1184,8 +1182,8 @@ public class JclLanguageParser extends LanguageParser {
 		// add structure label of the JCLLIB statement
 		currentStructure.addStructureLabel(new JclStructureLabel(2, beginLine-1, null));
 		JclIdentifier parent = previousIdentifier;
-		JclIdentifier job = new JclIdentifier(s.getName(), beginLine, parent, 8, null);
-		currentStructure.addUserDefinedWord(job);
+		JclIdentifier jcllib = new JclIdentifier(s.getName(), beginLine, parent, 8, null);
+		currentStructure.addUserDefinedWord(jcllib);
 	}
 
     private void processExecStatement(List programTokens, ContentAssistParseTree.ExecStatement s) {
@@ -1199,8 +1197,8 @@ public class JclLanguageParser extends LanguageParser {
 		// add structure label of the EXEC statement
 		currentStructure.addStructureLabel(new JclStructureLabel(5, beginLine-1, null));
 		JclIdentifier parent = previousIdentifier;
-		JclIdentifier job = new JclIdentifier(s.getName(), beginLine, parent, 7, null);
-		currentStructure.addUserDefinedWord(job);
+		JclIdentifier exec = new JclIdentifier(s.getName(), beginLine, parent, 7, null);
+		currentStructure.addUserDefinedWord(exec);
 		
 		// add proc name, program name and symbolic parameters
 		for (int i = s.begin ; i < s.end; i++) {
@@ -1218,7 +1216,7 @@ public class JclLanguageParser extends LanguageParser {
 					((IToken)programTokens.get(i)).getKind() == 221) {
 					// add symbolic parameter
 					JclIdentifier symName = new JclIdentifier(((IToken)programTokens.get(i)).toString()
-							, beginLine, parent, 11, null);
+							, beginLine, parent, JclIdentifier.SYMBOLIC_PARAMETER, null);
 					currentStructure.addUserDefinedWord(symName);
 			}
 		}
@@ -1236,8 +1234,8 @@ public class JclLanguageParser extends LanguageParser {
 		// add structure label of the DD statement
 		currentStructure.addStructureLabel(new JclStructureLabel(4, beginLine-1, null));
 		JclIdentifier parent = previousIdentifier;
-		JclIdentifier job = new JclIdentifier(s.getName(), beginLine, parent, 1, null);
-		currentStructure.addUserDefinedWord(job);
+		JclIdentifier dd = new JclIdentifier(s.getName(), beginLine, parent, 1, null);
+		currentStructure.addUserDefinedWord(dd);
 	}
 
     private void processPendStatement(List programTokens, ContentAssistParseTree.PendStatement s) {
@@ -1251,8 +1249,8 @@ public class JclLanguageParser extends LanguageParser {
 		// add structure label of the PEND statement
 		currentStructure.addStructureLabel(new JclStructureLabel(6, beginLine-1, null));
 		JclIdentifier parent = previousIdentifier;
-		JclIdentifier job = new JclIdentifier(s.getName(), beginLine, parent, 6, null);
-		currentStructure.addUserDefinedWord(job);
+		JclIdentifier pend = new JclIdentifier(s.getName(), beginLine, parent, 6, null);
+		currentStructure.addUserDefinedWord(pend);
 	}
 
     private void processOutputStatement(List programTokens, ContentAssistParseTree.OutputStatement s) {
@@ -1261,13 +1259,13 @@ public class JclLanguageParser extends LanguageParser {
 		// Create new top level structure, if needed
 		if(currentStructure == null) {
 			currentStructure = new JclProgramStructure(beginLine, null);
-			topStructure = currentStructure;;
+			topStructure = currentStructure;
 		}
 		// add structure label of the OUTPUT statement
 		currentStructure.addStructureLabel(new JclStructureLabel(3, beginLine-1, null));
 		JclIdentifier parent = previousIdentifier;
-		JclIdentifier job = new JclIdentifier(s.getName(), beginLine, parent, 9, null);
-		currentStructure.addUserDefinedWord(job);
+		JclIdentifier output = new JclIdentifier(s.getName(), beginLine, parent, 9, null);
+		currentStructure.addUserDefinedWord(output);
 	}
 
     private void processCntlStatement(List programTokens, ContentAssistParseTree.CntlStatement s) {
@@ -1276,7 +1274,7 @@ public class JclLanguageParser extends LanguageParser {
 		// Create new top level structure, if needed
 		if(currentStructure == null) {
 			currentStructure = new JclProgramStructure(beginLine, null);
-			topStructure = currentStructure;;
+			topStructure = currentStructure;
 		}
 		// add structure label of the CNTL statement
 		currentStructure.addStructureLabel(new JclStructureLabel(12, beginLine-1, null));
@@ -1291,7 +1289,7 @@ public class JclLanguageParser extends LanguageParser {
 		// Create new top level structure, if needed
 		if(currentStructure == null) {
 			currentStructure = new JclProgramStructure(beginLine, null);
-			topStructure = currentStructure;;
+			topStructure = currentStructure;
 		}
 		// add structure label of the PROC statement
 		currentStructure.addStructureLabel(new JclStructureLabel(13, beginLine-1, null));
@@ -1304,7 +1302,7 @@ public class JclLanguageParser extends LanguageParser {
 					((IToken)programTokens.get(i)).getKind() == 221)
 					&& ((IToken)programTokens.get(i+1)).getKind() == 1){
 					JclIdentifier symName = new JclIdentifier(((IToken)programTokens.get(i)).toString()
-							, beginLine, parent, 11, null);
+							, beginLine, parent, JclIdentifier.SYMBOLIC_PARAMETER, null);
 					currentStructure.addUserDefinedWord(symName);
 			}
 		}
@@ -1317,7 +1315,7 @@ public class JclLanguageParser extends LanguageParser {
 		// Create new top level structure, if needed
 		if(currentStructure == null) {
 			currentStructure = new JclProgramStructure(beginLine, null);
-			topStructure = currentStructure;;
+			topStructure = currentStructure;
 		}
 		// add structure label of the SET statement
 		currentStructure.addStructureLabel(new JclStructureLabel(14, beginLine-1, null));
@@ -1340,7 +1338,7 @@ public class JclLanguageParser extends LanguageParser {
 					((IToken)programTokens.get(i)).getKind() == 221)
 					&& ((IToken)programTokens.get(i+1)).getKind() == 1){
 					JclIdentifier symName = new JclIdentifier(((IToken)programTokens.get(i)).toString()
-							, beginLine, parent, 11, null);
+							, beginLine, parent, JclIdentifier.SYMBOLIC_PARAMETER, null);
 					currentStructure.addUserDefinedWord(symName);
 			}
 		}
@@ -1353,13 +1351,13 @@ public class JclLanguageParser extends LanguageParser {
 		// Create new top level structure, if needed
 		if(currentStructure == null) {
 			currentStructure = new JclProgramStructure(beginLine, null);
-			topStructure = currentStructure;;
+			topStructure = currentStructure;
 		}
 		// add structure label of the IF statement
 		currentStructure.addStructureLabel(new JclStructureLabel(10, beginLine-1, null));
 		JclIdentifier parent = previousIdentifier;
-		JclIdentifier job = new JclIdentifier(s.getName(), beginLine, parent, 12, null);
-		currentStructure.addUserDefinedWord(job);
+		JclIdentifier ifName = new JclIdentifier(s.getName(), beginLine, parent, 12, null);
+		currentStructure.addUserDefinedWord(ifName);
 	}
 
     private void processXmitStatement(List programTokens, ContentAssistParseTree.XMITStatement s) {
@@ -1368,13 +1366,13 @@ public class JclLanguageParser extends LanguageParser {
 		// Create new top level structure, if needed
 		if(currentStructure == null) {
 			currentStructure = new JclProgramStructure(beginLine, null);
-			topStructure = currentStructure;;
+			topStructure = currentStructure;
 		}
 		// add structure label of the XMIT statement
 		currentStructure.addStructureLabel(new JclStructureLabel(15, beginLine-1, null));
 		JclIdentifier parent = previousIdentifier;
-		JclIdentifier job = new JclIdentifier(s.getName(), beginLine, parent, 13, null);
-		currentStructure.addUserDefinedWord(job);
+		JclIdentifier xmit = new JclIdentifier(s.getName(), beginLine, parent, 13, null);
+		currentStructure.addUserDefinedWord(xmit);
 	}
 
 	
