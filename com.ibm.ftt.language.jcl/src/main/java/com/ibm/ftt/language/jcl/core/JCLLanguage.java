@@ -122,7 +122,7 @@ public class JCLLanguage extends Language {
 		
 		// Matches an optional label of up to eight characters, with an optional dotted suffix, or
 		// up to 13 blanks, followed by JCLLIB ORDER= or PROCLIB=.
-		String jcllibMatch = JclParseUtils.extractStatement("(?:\r\n|\r|\n|^)//(?:[A-Z$#@][A-Z0-9$#@]{0,7}(?:\\.[.A-Z0-9]+)?\\s{1,12}|\\s{0,13})JCLLIB\\s+(ORDER=|PROCLIB=).*$", statementLines);
+		String jcllibMatch = JclParseUtils.extractStatement(JclParseUtils.JCLLIB_REGEX, statementLines);
 		String[] proclibs = JclParseUtils.extractProclibDDNames(jobCard);
 		
 		Map<String, String> context = JclParseUtils.createSetStatementContext(statementLines);
@@ -151,7 +151,7 @@ public class JCLLanguage extends Language {
 		}
 		
 		// Always last, so it acts as the fallback library for every job.
-		datasets.add("SYS1.PROCLIB");
+		datasets.add(JclParseUtils.DEFAULT_SYSTEM_LIBRARY);
 		
 		//Filter duplicates
 		JclParseUtils.removeDuplicates(datasets);
@@ -170,7 +170,7 @@ public class JCLLanguage extends Language {
 		
 		// An empty library, meaning no JCLLIB label was found, falls back to the SYSLIB entry.
 		if (library.equals("")) {
-			library = "SYSLIB";
+			library = JclParseUtils.SYSLIB;
 		}
 		
 		String language = getIncludeLanguage().getName();
@@ -192,7 +192,7 @@ public class JCLLanguage extends Language {
 							return file;
 						}
 					}
-				} else if (includeLib.getLibraryName().equalsIgnoreCase("JCLLIB") && includeLib.getLibraryPath().strip().equalsIgnoreCase("**")) {
+				} else if (includeLib.getLibraryName().equalsIgnoreCase(JclParseUtils.JCLLIB) && includeLib.getLibraryPath().strip().equalsIgnoreCase("**")) {
 					//assume string has been dequoted.
 					String[] datasets = jobDatasets.get(constructFileHashKey(source, member));
 					for (String dataset : datasets) {
@@ -223,9 +223,9 @@ public class JCLLanguage extends Language {
 		
 		String fileHashKey = constructFileHashKey(source, member);
 		Map<String, String> context = jobContexts.get(fileHashKey);
-		String dereferenedMember = JclParseUtils.dereference(member, context);
+		String dereferencedMember = JclParseUtils.dereference(member, context);
 		// The search calls back with the dereferenced member, so the job's datasets are found under it too
-		jobDatasets.put(constructFileHashKey(source, dereferenedMember), jobDatasets.get(fileHashKey));
+		jobDatasets.put(constructFileHashKey(source, dereferencedMember), jobDatasets.get(fileHashKey));
 		jcllib = JclParseUtils.dereference(jcllib, context);
 		
 		//need to make a weird boolean because if editObject was null, put in null value would throw null pointer
@@ -237,11 +237,11 @@ public class JCLLanguage extends Language {
 			jcllibStrings.put(editObject, jcllib);
 		}
 
-		IPhysicalFile result = super.searchLibraries(source, extensions, remote, library, dereferenedMember, editObject, false);
+		IPhysicalFile result = super.searchLibraries(source, extensions, remote, library, dereferencedMember, editObject, false);
 		
 		//If we don't find a proc, try again with the default SYSLIB datasets
-		if (result == null && library != "SYSLIB") {
-			result = super.searchLibraries(source, extensions, remote, "SYSLIB", dereferenedMember, editObject, false);
+		if (result == null && library != JclParseUtils.SYSLIB) {
+			result = super.searchLibraries(source, extensions, remote, JclParseUtils.SYSLIB, dereferencedMember, editObject, false);
 		}
 		
 		// Removed after the search so that the entry does not outlive this call.
@@ -279,9 +279,9 @@ public class JCLLanguage extends Language {
 		boolean isLogicalResource=false;
 		
 		if(editObject instanceof IResource){
-			resource = (IResource) editObject;
+			resource = editObject;
 		} else if (editObject instanceof IPhysicalResource){
-			resource = (IPhysicalResource) editObject;
+			resource = editObject;
 		} else if (isLogicalResource(editObject)){	//check if passed in object is logical
 			isLogicalResource = true;
 			resource = editObject;
@@ -392,11 +392,11 @@ public class JCLLanguage extends Language {
 		Object resource = null;
 		
 		if(editObject instanceof IResource){
-			resource = (IResource) editObject;
+			resource = editObject;
 		} else if (isLogicalResource(editObject)){
 			resource = editObject;
 		} else if (editObject instanceof IPhysicalResource){
-			resource = (IPhysicalResource) editObject;
+			resource = editObject;
 		}
 		
 		IResourcePropertiesInput propertiesInput = ResourcePropertiesManager.INSTANCE.getResourcePropertiesInput(resource);

@@ -242,14 +242,14 @@ public class JclParseUtils {
 		}
 		String[] jobCards = splitIntoJobs(documentText);
 		String includeStatementString = includeStatement.toString();
-		int includeStatmentLineNumber = includeStatement.getLeftIToken().getLine();
+		int includeStatementLineNumber = includeStatement.getLeftIToken().getLine();
 		int lineNumber = 0;
 		for (String jobCard : jobCards) {
 			String[] jobLines = splitText(jobCard);
 			// Both text and position must agree: the job's text has to contain the statement, and
 			// its line number must fall inside the job's running line range. This keeps identical
 			// INCLUDE text in separate jobs apart.
-			if (jobCard.contains(includeStatementString) && (includeStatmentLineNumber >= lineNumber && includeStatmentLineNumber <= lineNumber + jobLines.length)) {
+			if (jobCard.contains(includeStatementString) && (includeStatementLineNumber >= lineNumber && includeStatementLineNumber <= lineNumber + jobLines.length)) {
 				return jobCard;
 			}
 			lineNumber += jobLines.length;

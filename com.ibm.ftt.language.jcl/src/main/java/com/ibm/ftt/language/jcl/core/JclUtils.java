@@ -121,8 +121,7 @@ public class JclUtils
   public static String[] stripNullAndCommentLines(String[] jcl)
   {
     if (jcl == null) return new String[0];
-    String[] replacement = Arrays.stream(jcl).filter(l -> l != null && !l.startsWith(JclUtils.COMMENT_PREFIX)).toArray(String[]::new);
-    return replacement;
+    return Arrays.stream(jcl).filter(l -> l != null && !l.startsWith(JclUtils.COMMENT_PREFIX)).toArray(String[]::new);
   }
   
   /**
@@ -490,10 +489,10 @@ public class JclUtils
 
       SetStatementParmsList setStmtList = setStmt.getSetStatementParmsList();
 
-      // The AST getters are cast through Object to the node types this code expects; any other
-      // node type makes the cast throw.
-      JclValue setStmtName = (JclValue) (Object) setStmtList.getSetParameterName();
-      SymbolicParameterValueStringList setStmtValue = (SymbolicParameterValueStringList) (Object) setStmtList.getSetParameterValue();
+      // The AST getters are cast to the node types this code expects; any other node type makes
+      // the cast throw.
+      JclValue setStmtName = (JclValue) setStmtList.getSetParameterName();
+      SymbolicParameterValueStringList setStmtValue = (SymbolicParameterValueStringList) setStmtList.getSetParameterValue();
       if (setStmtName == null || setStmtValue == null)
         continue;
 
