@@ -54,7 +54,7 @@ public class JclParserPreferencePage extends FieldEditorPreferencePage implement
 		
 		link.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				PreferencesUtil.createPreferenceDialogOn(parent.getShell(), "com.ibm.ftt.language.jcl.preferences.JclTemplatePreferencePage", null, null); //$NON-NLS-1$
+				PreferencesUtil.createPreferenceDialogOn(parent.getShell(), JclTemplatePreferencePage.PREFERENCE_PAGE_ID, null, null);
 			}
 		});
 		link.setToolTipText(JclLanguageResources.Jcl_Parser_Preference_Page_templateTooltip);
@@ -106,7 +106,7 @@ public class JclParserPreferencePage extends FieldEditorPreferencePage implement
         addField(enableRightMargin);
         enableErrorMessages = new BooleanFieldEditor(PREF_ERROR_MESSAGES, JclLanguageResources.Jcl_Parser_Preference_Page_ErrorMessages_label, parent);
         addField(enableErrorMessages);    
-		PlatformUI.getWorkbench().getHelpSystem().setHelp(getControl(), "com.ibm.ftt.lpex.mvs.cshelp.jpp0001"); //$NON-NLS-1$ 
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(getControl(), JCL_PARSER_PREFERENCES);
 	}
 	
 	public void init(IWorkbench workbench) {
@@ -118,11 +118,11 @@ public class JclParserPreferencePage extends FieldEditorPreferencePage implement
 	 * column would default to 0 rather than 14.
 	 */
 	public static void initDefaults(IPreferenceStore store) {
-		store.setDefault(PREF_RIGHT_MARGIN, true);
-		store.setDefault(PREF_CONTINUATION_MARGIN, false);
-		store.setDefault(PREF_OPERATION_MARGIN, false);
-		store.setDefault(PREF_OPERATION_COLUMN, 14);
-		store.setDefault(PREF_ERROR_MESSAGES, true);		
+		store.setDefault(PREF_RIGHT_MARGIN, PREF_DEFAULT_RIGHT_MARGIN);
+		store.setDefault(PREF_CONTINUATION_MARGIN, PREF_DEFAULT_CONTINUATION_MARGIN);
+		store.setDefault(PREF_OPERATION_MARGIN, PREF_DEFAULT_OPERATION_MARGIN);
+		store.setDefault(PREF_OPERATION_COLUMN, PREF_DEFAULT_OPERATION_COLUMN);
+		store.setDefault(PREF_ERROR_MESSAGES, PREF_DEFAULT_ERROR_MESSAGES);		
 	}	
 	
 	/**

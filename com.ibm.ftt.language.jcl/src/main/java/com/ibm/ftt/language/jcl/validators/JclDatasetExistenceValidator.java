@@ -331,8 +331,7 @@ public class JclDatasetExistenceValidator implements IASTValidator {
 				return false;
 			}
 
-			public boolean visit(DsnameValue n) { 
-				DsnameValue dsn = n;
+			public boolean visit(DsnameValue dsn) { 
 				String datasetname = null;
 				String membername  = null;
 				if (dsn.getDatasetname() != null) {
@@ -375,8 +374,8 @@ public class JclDatasetExistenceValidator implements IASTValidator {
 					}					
 				}
 
-				int start = locator.getStartOffset(n);
-				int length = locator.getLength(n)+1;
+				int start = locator.getStartOffset(dsn);
+				int length = locator.getLength(dsn)+1;
 				int line = 1;		// fallback if the offset cannot be mapped to a line
 				try {
 					line = doc.getLineOfOffset(start)+1;
@@ -529,7 +528,7 @@ public class JclDatasetExistenceValidator implements IASTValidator {
 		}
 		
 		if (!exists) {
-			return new ValidationResult(1,Source_validation_error_file_does_not_exist_MSGID,NLS.bind(Messages.Source_validation_error_file_does_not_exist, hfsResourceName), dsn.line, dsn.offsetInDocument, dsn.length);
+			return new ValidationResult(ValidationResult.SEVERITY_WARNING,Source_validation_error_file_does_not_exist_MSGID,NLS.bind(Messages.Source_validation_error_file_does_not_exist, hfsResourceName), dsn.line, dsn.offsetInDocument, dsn.length);
 		}
 		return null;
 	}
@@ -595,9 +594,9 @@ public class JclDatasetExistenceValidator implements IASTValidator {
 		IPhysicalResource res = finder.findPhysicalResource(identifier);
 
 		if ((res==null) && (shouldExist==true)) {
-			return new ValidationResult(1,Source_validation_error_file_does_not_exist_MSGID,NLS.bind(Messages.Source_validation_error_file_does_not_exist, fullResourceName), dsn.line, dsn.offsetInDocument, dsn.length);
+			return new ValidationResult(ValidationResult.SEVERITY_WARNING,Source_validation_error_file_does_not_exist_MSGID,NLS.bind(Messages.Source_validation_error_file_does_not_exist, fullResourceName), dsn.line, dsn.offsetInDocument, dsn.length);
 		} else if ((res!=null) && (shouldExist==false) && (currentDisp!=null) && (DISP.DISP_NEW.equalsIgnoreCase(currentDisp.status))) {
-			return new ValidationResult(1, Source_validation_error_disp_new_but_file_does_exist_MSGID, NLS.bind(Messages.Source_validation_error_disp_new_but_file_does_exist, fullResourceName, currentDisp.status), dsn.line, dsn.offsetInDocument, dsn.length);
+			return new ValidationResult(ValidationResult.SEVERITY_WARNING, Source_validation_error_disp_new_but_file_does_exist_MSGID, NLS.bind(Messages.Source_validation_error_disp_new_but_file_does_exist, fullResourceName, currentDisp.status), dsn.line, dsn.offsetInDocument, dsn.length);
 		} else {
 			return null;
 		}
@@ -616,9 +615,9 @@ public class JclDatasetExistenceValidator implements IASTValidator {
 		// or the abnormal path; for example (OLD,KEEP,DELETE) followed by NEW passes because the
 		// abnormal disposition is DELETE.
 		if ((DISP.DISP_NEW.equals(currentDisp.status)) && (!DISP.DISP_DELETE.equals(previousDisp.normalDisposition)) && (!DISP.DISP_DELETE.equals(previousDisp.abnormalDisposition))) {
-			return new ValidationResult(1, Source_validation_error_incorrect_disp_new_but_not_deleted_by_prev_MSGID, NLS.bind(Messages.Source_validation_error_incorrect_disp_new_but_not_deleted_by_prev, new Object[]{fullResourceName, currentDisp.status, previousDisp.toString() , previousDisp.line}), dsn.line, dsn.offsetInDocument, dsn.length);
+			return new ValidationResult(ValidationResult.SEVERITY_WARNING, Source_validation_error_incorrect_disp_new_but_not_deleted_by_prev_MSGID, NLS.bind(Messages.Source_validation_error_incorrect_disp_new_but_not_deleted_by_prev, new Object[]{fullResourceName, currentDisp.status, previousDisp.toString() , previousDisp.line}), dsn.line, dsn.offsetInDocument, dsn.length);
 		} else if (!(DISP.DISP_NEW.equals(currentDisp.status)) && (DISP.DISP_DELETE.equals(previousDisp.normalDisposition))) {
-			return new ValidationResult(1, Source_validation_error_incorrect_disp_shr_but_deleted_by_prev_MSGID, NLS.bind(Messages.Source_validation_error_incorrect_disp_shr_but_deleted_by_prev, new Object[]{fullResourceName, currentDisp.status, previousDisp.toString(), previousDisp.line}), dsn.line, dsn.offsetInDocument, dsn.length);    			
+			return new ValidationResult(ValidationResult.SEVERITY_WARNING, Source_validation_error_incorrect_disp_shr_but_deleted_by_prev_MSGID, NLS.bind(Messages.Source_validation_error_incorrect_disp_shr_but_deleted_by_prev, new Object[]{fullResourceName, currentDisp.status, previousDisp.toString(), previousDisp.line}), dsn.line, dsn.offsetInDocument, dsn.length);    			
 		}
 
 		return null;

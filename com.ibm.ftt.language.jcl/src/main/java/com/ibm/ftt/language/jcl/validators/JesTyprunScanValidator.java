@@ -332,8 +332,6 @@ public class JesTyprunScanValidator implements IASTValidator {
 
 		final ArrayList<TextOperation> textOperations = new ArrayList<TextOperation>();
 
-		final IDocument fdocument = document;
-
 		ast.accept(new AbstractVisitor() {
 
 			public void unimplementedVisitor(String s) {
@@ -341,12 +339,12 @@ public class JesTyprunScanValidator implements IASTValidator {
 
 			public boolean visit(JclJob j) {
 				numberOfJobsFound++;
-				insertTextOnLineAfterASTElement(textOperations, j, SCAN_DIRECTIVE, fdocument, locator);
+				insertTextOnLineAfterASTElement(textOperations, j, SCAN_DIRECTIVE, document, locator);
 				return true;
 			}
 
 			public boolean visit(CommandStatement c) {
-				commentOutASTElement(textOperations, c, fdocument, locator);
+				commentOutASTElement(textOperations, c, document, locator);
 				return true;
 			}
 		});
