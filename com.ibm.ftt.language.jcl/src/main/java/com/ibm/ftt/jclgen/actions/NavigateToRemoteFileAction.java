@@ -149,10 +149,10 @@ public class NavigateToRemoteFileAction extends SymbolResolvingAction {
 				.getActiveWorkbenchWindow();
 		IWorkbenchPage page = window.getActivePage();
 		try {
-			// The view is shown with mode 3; a failure to open it, or any other exception while
-			// doing so, is traced and ends the action.
+			// The view is only created here and is activated below; a failure to open it, or any
+			// other exception while doing so, is traced and ends the action.
 			viewPart= (SystemTableViewPart)page.showView(
-				    "org.eclipse.rse.ui.view.systemTableView", null, 3); //$NON-NLS-1$
+				    "org.eclipse.rse.ui.view.systemTableView", null, IWorkbenchPage.VIEW_CREATE); //$NON-NLS-1$
 		}catch(PartInitException e) {
     		Trace.trace(
     				NavigateToRemoteFileAction.class,
@@ -173,7 +173,7 @@ public class NavigateToRemoteFileAction extends SymbolResolvingAction {
     	
     	// The file's parent becomes the table input, because the table lists a container's
     	// children.
-    	ISystemViewElementAdapter adapter= (ISystemViewElementAdapter)((IAdaptable)remoteFile).getAdapter(ISystemViewElementAdapter.class);
+    	ISystemViewElementAdapter adapter= ((IAdaptable)remoteFile).getAdapter(ISystemViewElementAdapter.class);
     	Object parent= adapter.getParent(remoteFile);
     	if (parent instanceof IAdaptable) {
     		IAdaptable parentRes= (IAdaptable)parent;

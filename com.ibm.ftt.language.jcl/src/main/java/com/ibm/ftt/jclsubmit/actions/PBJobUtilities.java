@@ -84,17 +84,16 @@ public class PBJobUtilities {
 	  
 	  String systemName = fImage.getName();
 	  Object[] object = {myJobId, systemName};
-	  JESSubSystem jSubSystem = PBResourceMvsUtils.getJMSubSystem(fImage);
+	  final JESSubSystem jesSubSystem = PBResourceMvsUtils.getJMSubSystem(fImage);
 	  final String jobIdForDlg = myJobId;
 	    
-	  final JESSubSystem jesSubSystem = jSubSystem;
 	  // Either the confirmation dialog is shown or the configured confirm action runs, never both.
 	  // In both cases the last submitted job is recorded afterwards.
 	  if (JobSubmittedUtils.showJobSubmittedDialog()) {
 		  String msg = NavigatorResources.PBJobSubmitAction_message;
 		  // Systems that support job notification get the message variant that mentions
 		  // notification. Both messages are bound with {id, system name}.
-		  if (jSubSystem.supportsJobNotify())
+		  if (jesSubSystem.supportsJobNotify())
 		  {
 		    msg = NavigatorResources.PBJobSubmitAction_messageWithNotify;
 		  }

@@ -122,16 +122,13 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
 				resource = (IFile)o;
 			} else if (o instanceof IHFSFile){
 				// USS resource
-				IProgressMonitor monitor = null;
-				resource = PBResourceUssUtils.copyToLocal((IHFSFile)o, monitor);
+				resource = PBResourceUssUtils.copyToLocal((IHFSFile)o, null);
 			} else if (o instanceof IZOSDataSetMember){
 				// dataset member
-				IProgressMonitor monitor = null;
-				resource = PBResourceMvsUtils.copyToLocal((IZOSDataSetMember)o, monitor);
+				resource = PBResourceMvsUtils.copyToLocal((IZOSDataSetMember)o, null);
 			} else if (o instanceof IZOSSequentialDataSet){
 				// sequential dataset
-				IProgressMonitor monitor = null;
-				resource = PBResourceMvsUtils.copyToLocal((IZOSSequentialDataSet)o, monitor);
+				resource = PBResourceMvsUtils.copyToLocal((IZOSSequentialDataSet)o, null);
 			} else {
 				// An element of any other type ends the whole action without a message.
 				return;
@@ -268,16 +265,13 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
         				resource = (IFile)o;
         			} else if (o instanceof IHFSFile){
         				// USS resource
-        				IProgressMonitor monitor = null;
-        				resource = PBResourceUssUtils.copyToLocal((IHFSFile)o, monitor);
+        				resource = PBResourceUssUtils.copyToLocal((IHFSFile)o, null);
         			} else if (o instanceof IZOSDataSetMember){
         				// dataset member
-        				IProgressMonitor monitor = null;
-        				resource = PBResourceMvsUtils.copyToLocal((IZOSDataSetMember)o, monitor);
+        				resource = PBResourceMvsUtils.copyToLocal((IZOSDataSetMember)o, null);
         			} else if (o instanceof IZOSSequentialDataSet){
         				// sequential dataset
-        				IProgressMonitor monitor = null;
-        				resource = PBResourceMvsUtils.copyToLocal((IZOSSequentialDataSet)o, monitor);
+        				resource = PBResourceMvsUtils.copyToLocal((IZOSSequentialDataSet)o, null);
         			} else {
         				// An element of an unsupported type is skipped.
         				count++;
@@ -386,11 +380,9 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
 	        					String systemName = fSystem.getName();
 
 								String message = NavigatorResources.PBMultiJobSubmitAction_JobMessage;
-								// This local copy hides the jobId field for the JobInfo entry.
-								String jobId = myJobId;
 
 								// This job did run so add it to the jobs submitted dialog display.
-								jobInfo.add(new JobInfo(true,jobId,getStructuredSelection().toList().get(count++).toString(), message, fSystem));
+								jobInfo.add(new JobInfo(true,myJobId,getStructuredSelection().toList().get(count++).toString(), message, fSystem));
 								// Recorded for each successful job, so the last one submitted
 								// wins.
 								zOSJESPlugin.getDefault().setLastJobSubmittedInfo(

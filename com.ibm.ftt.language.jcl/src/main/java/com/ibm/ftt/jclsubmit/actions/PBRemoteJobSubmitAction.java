@@ -88,7 +88,7 @@ public class PBRemoteJobSubmitAction extends PBJobSubmitAction {
 		if (resource!=null) {
 		    fSystem = resource.getSystem();
 		} else if (editorInput!=null){
-        	IHost host = (IHost) editorInput.getAdapter(IHost.class);
+        	IHost host = editorInput.getAdapter(IHost.class);
         	// The system is found by the host's alias name, for editor inputs that do not map to a
         	// physical resource.
         	if (host!=null) fSystem = PBResourceUtils.findSystem(host.getAliasName(), 2);
@@ -158,8 +158,7 @@ public class PBRemoteJobSubmitAction extends PBJobSubmitAction {
 					 * file mapping when available) and restore the previous
 					 * code page afterwards.
 					 */
-					IZOSResource zResource = (IZOSResource) resource;
-					IMVSResource mResource = ((ZOSResource) zResource)
+					IMVSResource mResource = ((ZOSResource) resource)
 							.getMvsResource();
 					String hostCp = null;
 					IMVSFileMapping mapping = mResource.getSpecificMapping();

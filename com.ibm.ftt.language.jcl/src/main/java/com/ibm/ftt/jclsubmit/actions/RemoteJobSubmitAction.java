@@ -348,10 +348,9 @@ public class RemoteJobSubmitAction
 							jobsMonitor.worked(1);
 							continue;
 						}else {
-							String jobIdForDlg = myJobId;
 							String message = NavigatorResources.PBMultiJobSubmitAction_JobMessage;
 											
-							jobInfo.add(new JobInfo(Boolean.valueOf(true), jobIdForDlg, currentSelection.toList().get(count++).toString(),
+							jobInfo.add(new JobInfo(Boolean.valueOf(true), myJobId, currentSelection.toList().get(count++).toString(),
 											message,fSystem));
 							
 							// Only successful submissions are recorded as the last submitted job
@@ -529,7 +528,7 @@ public class RemoteJobSubmitAction
 			if(resource != null){
 				fSystem = PBResourceUtils.findSystem(resource);
 			} else if(editorInput != null){
-				IHost host = (IHost) editorInput.getAdapter(IHost.class);
+				IHost host = editorInput.getAdapter(IHost.class);
 				if(host != null){
 					fSystem = PBResourceUtils.findSystem(host.getAliasName(), 2);
 				}
@@ -637,7 +636,7 @@ public class RemoteJobSubmitAction
 	 */
 	private int getRecordCount(MVSFileResource mvsFileResource) {
 		if(mvsFileResource != null) {
-			ISystemViewElementAdapter adapter = (ISystemViewElementAdapter)Platform.getAdapterManager().getAdapter(mvsFileResource, ISystemViewElementAdapter.class);
+			ISystemViewElementAdapter adapter = Platform.getAdapterManager().getAdapter(mvsFileResource, ISystemViewElementAdapter.class);
 			adapter.setPropertySourceInput(mvsFileResource);
 			// The line count property may not be filled in on the first call. The method polls up
 			// to 5 times, one second apart, so it can block the calling job for about 5 seconds.
