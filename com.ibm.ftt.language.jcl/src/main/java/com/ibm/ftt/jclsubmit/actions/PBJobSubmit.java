@@ -16,6 +16,7 @@ import java.util.Properties;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.osgi.util.NLS;
 
 /**
@@ -99,7 +100,7 @@ public class PBJobSubmit {
             zOSJESPlugin.getDefault().setLastJobSubmittedInfo(systemName, jobId);
             Trace.trace(this, FactoryPlugin.TRACE_ID, 3, "   JobId: " + jobId);  //$NON-NLS-1$ 		
           } catch (JMException je) {
-            LogUtil.log(4, "*** JMException has occured in submitRemote() of PBJobSubmit ***" + je, FactoryPlugin.PLUGIN_ID, je);  //$NON-NLS-1$		
+            LogUtil.log(IStatus.ERROR, "*** JMException has occured in submitRemote() of PBJobSubmit ***" + je, FactoryPlugin.PLUGIN_ID, je);  //$NON-NLS-1$		
             resultCode = RESULT_JMEXCEPTION;
             resultMsg = je.getMessage();
             return;

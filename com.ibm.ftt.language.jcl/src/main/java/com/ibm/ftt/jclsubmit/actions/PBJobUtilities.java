@@ -19,6 +19,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IStorage;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.osgi.util.NLS;
@@ -137,7 +138,7 @@ public class PBJobUtilities {
 	public static void handleJMException(final JMException je,
                                        final Class<?> actionClass,
                                        final Shell fShell) {
-	      LogUtil.log(4, "*** JMException has occured in run() of " + actionClass.getCanonicalName() +" ***" + je, FactoryPlugin.PLUGIN_ID, je);  //$NON-NLS-1$
+	      LogUtil.log(IStatus.ERROR, "*** JMException has occured in run() of " + actionClass.getCanonicalName() +" ***" + je, FactoryPlugin.PLUGIN_ID, je);  //$NON-NLS-1$
 	      Trace.trace(actionClass,PBPlugin.TRACE_ID, 3, je.getLocalizedMessage(), je);
 	        // An empty or missing exception message falls back to the generic "not connected" text
 	        // so the error dialog is never blank.

@@ -391,7 +391,7 @@ public class PBLocalJobSubmitAction extends PBJobSubmitAction {
 						}
 					    } catch (JMException je) {
 					    	// JMExceptions are left unhandled in this method so log it.
-     					    LogUtil.log(4, "*** JMException has occured in runMultiple() of PBLocalJobSubmitAction ***" + je, FactoryPlugin.PLUGIN_ID, je); //$NON-NLS-1$
+     					    LogUtil.log(IStatus.ERROR, "*** JMException has occured in runMultiple() of PBLocalJobSubmitAction ***" + je, FactoryPlugin.PLUGIN_ID, je); //$NON-NLS-1$
 
       						Trace.trace(this, PBPlugin.TRACE_ID, 3, "*** Job Monitor Server not connected ***"); //$NON-NLS-1$
 

@@ -361,7 +361,7 @@ public class RemoteJobSubmitAction
 
 						LogUtil
 								.log(
-										4,
+										IStatus.ERROR,
 										"*** JMException has occured in runMultiple() of PBRemoteJobSubmitAction ***" + je, //$NON-NLS-1$
 										FactoryPlugin.PLUGIN_ID, je);
 						Trace.trace(this, PBPlugin.TRACE_ID, 3, "*** Job Monitor Server not connected ***"); //$NON-NLS-1$

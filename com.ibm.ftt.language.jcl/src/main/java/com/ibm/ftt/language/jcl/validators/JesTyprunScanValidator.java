@@ -28,6 +28,7 @@ import java.util.StringTokenizer;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.SubMonitor;
 import org.eclipse.jface.text.BadLocationException;
@@ -129,7 +130,7 @@ public class JesTyprunScanValidator implements IASTValidator {
 
 	public ValidationCollection validate(Map<String, String> resolvedSymbols, IProgressMonitor pm) {
 		if (jobUtil == null) {
-			LogUtil.log(4, "JesTyprunScanValidator.validate(): JesJobUtil was null", IJclLanguageConstants.PLUGIN_ID, null);  //$NON-NLS-1$
+			LogUtil.log(IStatus.ERROR, "JesTyprunScanValidator.validate(): JesJobUtil was null", IJclLanguageConstants.PLUGIN_ID, null);  //$NON-NLS-1$
 			this.validationMessages.add(Messages.JES_scan_validation_error);
 			return new ValidationCollection(this.validationMessages.toArray(new String[0]), null);
 		}
@@ -184,11 +185,11 @@ public class JesTyprunScanValidator implements IASTValidator {
 			jobId = this.jobUtil.submit(modifiedJCL);
 		} catch (Exception e) {
 			//just log the error; a null job ID is reported to the user below
-			LogUtil.log(4, e.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, e);
+			LogUtil.log(IStatus.ERROR, e.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, e);
 		}
 		if (jobId == null) {
 			this.validationMessages.add(Messages.JES_scan_validation_error_submitting_job);
-			LogUtil.log(4, "JesTyprunScanValidator error running JCL:\n" + modifiedJCL, IJclLanguageConstants.PLUGIN_ID); //$NON-NLS-1$
+			LogUtil.log(IStatus.ERROR, "JesTyprunScanValidator error running JCL:\n" + modifiedJCL, IJclLanguageConstants.PLUGIN_ID); //$NON-NLS-1$
 			return new ValidationCollection(this.validationMessages.toArray(new String[0]), null);
 		}
 
@@ -274,7 +275,7 @@ public class JesTyprunScanValidator implements IASTValidator {
 			if (e instanceof InterruptedException) {
 				Thread.currentThread().interrupt();
 			}
-			LogUtil.log(4, e.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, e);
+			LogUtil.log(IStatus.ERROR, e.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, e);
 		}
 
 		return new ValidationCollection(this.validationMessages.toArray(new String[0]), validationResults.toArray(new ValidationResult[0]));
@@ -308,7 +309,7 @@ public class JesTyprunScanValidator implements IASTValidator {
 				}
 			} catch (BadLocationException e) {
 				errorInsertingScan = true;
-				LogUtil.log(4, e.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, e);
+				LogUtil.log(IStatus.ERROR, e.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, e);
 			}
 		}
 
@@ -397,11 +398,11 @@ public class JesTyprunScanValidator implements IASTValidator {
 				document.replace(document.getLength(), 0, "\n" + SCAN_DIRECTIVE); //$NON-NLS-1$
 			} catch (BadLocationException e) {
 				errorInsertingScan = true;
-				LogUtil.log(4, e.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, e);
+				LogUtil.log(IStatus.ERROR, e.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, e);
 			}
 		} catch (IOException ioe) {
 			errorInsertingScan = true;
-			LogUtil.log(4, ioe.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, ioe);
+			LogUtil.log(IStatus.ERROR, ioe.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, ioe);
 		}
 		return null;
 	}
@@ -445,7 +446,7 @@ public class JesTyprunScanValidator implements IASTValidator {
 			textOperations.add(new TextOperation(lineEndOffset, TextOperation.TYPE_INSERT, textToInsert));
 		} catch (BadLocationException e) {
 			errorInsertingScan = true;
-			LogUtil.log(4, e.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, e);
+			LogUtil.log(IStatus.ERROR, e.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, e);
 		}
 	}
 
@@ -485,7 +486,7 @@ public class JesTyprunScanValidator implements IASTValidator {
 			}
 		} catch (BadLocationException e) {
 			errorInsertingScan = true;
-			LogUtil.log(4, e.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, e);
+			LogUtil.log(IStatus.ERROR, e.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, e);
 		}
 	}
 
@@ -531,7 +532,7 @@ public class JesTyprunScanValidator implements IASTValidator {
 			return false;
 		} catch (BadLocationException e) {
 			errorInsertingScan = true;
-			LogUtil.log(4, e.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, e);
+			LogUtil.log(IStatus.ERROR, e.getLocalizedMessage(), IJclLanguageConstants.PLUGIN_ID, e);
 			return false;
 		}
 	}
